@@ -1,0 +1,163 @@
+package com.briroza.viewer;
+
+import com.briroza.viewer.dataModifier.DataModifier;
+import com.briroza.viewer.dataModifier.DataModifierView;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import jv.object.PsMainFrame;
+import jv.viewer.PvDisplay;
+
+/**
+ * Test helper: starts the program the way AppletViewer.main does and drives it as a user would,
+ * answering the dialogs it opens.
+ */
+public class Program {
+
+	public AppletViewer applet;
+	public ViewerView view;
+	public Viewer viewer;
+	public PvDisplay display;
+
+	/** Starts the program from AppletViewer.main and waits until the default model is loaded. */
+	public static Program start() throws Exception {
+		for (Window window : Window.getWindows())
+			window.dispose();
+		AppletViewer.main(new String[0]);
+		Program program = new Program();
+		for (Frame frame : Frame.getFrames())
+			if (frame instanceof PsMainFrame && frame.isDisplayable())
+				program.applet = (AppletViewer) frame.getComponent(0);
+		final AppletViewer applet = program.applet;
+		waitFor(() -> applet.getComponentCount() == 2 && ((PvDisplay) applet.getComponent(0)).getAxes() != null);
+		program.display = (PvDisplay) applet.getComponent(0);
+		program.view = (ViewerView) applet.getComponent(1);
+		Field viewer = DataModifier.class.getDeclaredField("viewer");
+		viewer.setAccessible(true);
+		program.viewer = (Viewer) viewer.get(program.view.getDataModifier(0));
+		idle();
+		return program;
+	}
+
+	public DataModifier data(int i) {
+		return view.getDataModifier(i);
+	}
+
+	public DataModifierView dataView(int i) {
+		return view.dataModifierViews[i];
+	}
+
+	public List<String> geometryNames() {
+		List<String> names = new ArrayList<String>();
+		for (jv.project.PgJvxSrc geometry : display.getGeometries())
+			names.add(geometry.getName());
+		return names;
+	}
+
+	public static void onEdt(Runnable action) throws Exception {
+		SwingUtilities.invokeAndWait(action);
+	}
+
+	/** Waits until the event queue has run everything posted so far. */
+	public static void idle() throws Exception {
+		onEdt(() -> { });
+	}
+
+	public static void click(AbstractButton button) throws Exception {
+		onEdt(button::doClick);
+	}
+
+	public static void enter(JTextField field, String text) throws Exception {
+		onEdt(() -> {
+			field.setText(text);
+			field.postActionEvent();
+		});
+	}
+
+	public static void select(JComboBox<?> comboBox, Object item) throws Exception {
+		onEdt(() -> comboBox.setSelectedItem(item));
+	}
+
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			Thread.sleep(50);
+		}
+	}
+
+	/**
+	 * Runs the action on the event thread, waits for the modal dialog it opens, types the answer
+	 * into its field (when there is one), presses its first button and returns its message.
+	 */
+	public static String answerDialog(Runnable action, String answer) throws Exception {
+		SwingUtilities.invokeLater(action);
+		JDialog dialog = waitForDialog();
+		String message = String.join("\n", texts(dialog, JLabel.class));
+		onEdt(() -> {
+			for (Component field : components(dialog, JTextField.class))
+				((JTextField) field).setText(answer);
+			((AbstractButton) components(dialog, AbstractButton.class).get(0)).doClick();
+		});
+		idle();
+		return message;
+	}
+
+	/** Runs the action, waits for its file chooser and approves the given file. */
+	public static void chooseFile(Runnable action, File file) throws Exception {
+		SwingUtilities.invokeLater(action);
+		JDialog dialog = waitForDialog();
+		onEdt(() -> {
+			JFileChooser chooser = (JFileChooser) components(dialog, JFileChooser.class).get(0);
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+		idle();
+	}
+
+	private static JDialog waitForDialog() throws Exception {
+		JDialog[] found = new JDialog[1];
+		waitFor(() -> {
+			for (Window window : Window.getWindows())
+				if (window instanceof JDialog && window.isShowing())
+					found[0] = (JDialog) window;
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	private static List<Component> components(Container container, Class<?> type) {
+		List<Component> found = new ArrayList<Component>();
+		for (Component component : container.getComponents()) {
+			if (type.isInstance(component))
+				found.add(component);
+			if (component instanceof Container)
+				found.addAll(components((Container) component, type));
+		}
+		return found;
+	}
+
+	private static List<String> texts(Container container, Class<?> type) {
+		List<String> texts = new ArrayList<String>();
+		for (Component label : components(container, type))
+			texts.add(((JLabel) label).getText());
+		return texts;
+	}
+}

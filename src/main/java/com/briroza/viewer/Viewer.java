@@ -16,6 +16,7 @@ import com.briroza.viewer.utils.ViewerVariables;
 import java.awt.Color;
 import java.awt.Image;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -57,7 +58,7 @@ public class Viewer extends PjProject {
 	/**
 	 * attributes linked to the models
 	 */
-	public static final String MODEL_STRING_PATH = System.getProperty("java.io.tmpdir") + "model.obj";
+	public static final String MODEL_STRING_PATH = new File(System.getProperty("java.io.tmpdir"), "model.obj").getPath();
     public static URL MODEL_URL_PATH;
 
     private PgJvxSrc socket;
@@ -589,7 +590,7 @@ public class Viewer extends PjProject {
 				this.loadXCurve(viewerView.getSelectedIndexCurve(), dataModifiers, viewerView.getMathSelection());
 			} else if(viewerView.isYCurveSelected()) {
 				this.loadYCurve(viewerView.getSelectedIndexCurve(), dataModifiers, viewerView.getMathSelection());
-			} else {
+			} else if(viewerView.getPickZOnDisplayCheckBox().isSelected()) {
 				this.loadZCurve(viewerView.getSelectedIndexCurve(), dataModifiers, viewerView.getMathSelection(), viewerView.getAnglesOffset(), null, null, true);
 			}
 		}

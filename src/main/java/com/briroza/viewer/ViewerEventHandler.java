@@ -801,7 +801,7 @@ public class ViewerEventHandler implements ActionListener, ChangeListener {
 				viewer.loadXCurve(viewerView.getCurveClippingSlider().getValue(), dataModifiers, mathSelection);
 			else if(viewerView.pickYOnDisplayCheckBox.isSelected())
 				viewer.loadYCurve(viewerView.getCurveClippingSlider().getValue(), dataModifiers, mathSelection);
-			else
+			else if(viewerView.pickZOnDisplayCheckBox.isSelected())
 			{
 				double[] angleOffset = new double[] {Double.parseDouble(dataModifierViews[0].getAngleOffsetTextField().getText()), Double.parseDouble(dataModifierViews[1].getAngleOffsetTextField().getText())};
 				// The last argument is false here, while every other loadZCurve call passes true.

@@ -35,10 +35,15 @@ public class Program {
 	public Viewer viewer;
 	public PvDisplay display;
 
+	/** What the program threw on a thread of its own, the event thread included. */
+	private static final List<Throwable> thrown = new ArrayList<Throwable>();
+
 	/** Starts the program from AppletViewer.main and waits until the default model is loaded. */
 	public static Program start() throws Exception {
 		for (Window window : Window.getWindows())
 			window.dispose();
+		Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> thrown.add(throwable));
+		thrown.clear();
 		AppletViewer.main(new String[0]);
 		Program program = new Program();
 		for (Frame frame : Frame.getFrames())
@@ -63,6 +68,11 @@ public class Program {
 		return view.dataModifierViews[i];
 	}
 
+	/** Cell of the Unit tab's min/max table of data set i (row: unit, column 1 min, 2 max). */
+	public Object unitCell(int i, int row, int column) {
+		return (i == 0 ? view.data1Table : view.data2Table).getValueAt(row, column);
+	}
+
 	public List<String> geometryNames() {
 		List<String> names = new ArrayList<String>();
 		for (jv.project.PgJvxSrc geometry : display.getGeometries())
@@ -72,9 +82,11 @@ public class Program {
 
 	public static void onEdt(Runnable action) throws Exception {
 		SwingUtilities.invokeAndWait(action);
+		if (!thrown.isEmpty())
+			throw new AssertionError("the program threw " + thrown.get(0), thrown.get(0));
 	}
 
-	/** Waits until the event queue has run everything posted so far. */
+	/** Waits until the event queue has run everything posted so far; fails on what it threw. */
 	public static void idle() throws Exception {
 		onEdt(() -> { });
 	}
@@ -109,6 +121,11 @@ public class Program {
 	 */
 	public static String answerDialog(Runnable action, String answer) throws Exception {
 		SwingUtilities.invokeLater(action);
+		return answer(answer);
+	}
+
+	/** Answers the next modal dialog as answerDialog does. */
+	public static String answer(String answer) throws Exception {
 		JDialog dialog = waitForDialog();
 		String message = String.join("\n", texts(dialog, JLabel.class));
 		onEdt(() -> {
@@ -157,7 +174,8 @@ public class Program {
 	private static List<String> texts(Container container, Class<?> type) {
 		List<String> texts = new ArrayList<String>();
 		for (Component label : components(container, type))
-			texts.add(((JLabel) label).getText());
+			if (((JLabel) label).getText() != null)
+				texts.add(((JLabel) label).getText());
 		return texts;
 	}
 }

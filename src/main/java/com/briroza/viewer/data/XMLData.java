@@ -159,9 +159,11 @@ public class XMLData implements Data
 	public void resetData()
 	{
 		// Measures is reset before xml is dropped; after this getters that use xml throw
-		// NullPointerException until a new XMLData is built.
-		this.measures.resetData();
-		this.xml.resetData();
+		// NullPointerException until a new XMLData is built. A second reset finds xml null.
+		if (this.measures != null)
+			this.measures.resetData();
+		if (this.xml != null)
+			this.xml.resetData();
 		this.xml = null;
 	}
 
@@ -363,7 +365,7 @@ public class XMLData implements Data
 	@Override
 	public boolean isDataLoaded()
 	{
-		return this.measures.isDataLoaded();
+		return this.measures != null && this.measures.isDataLoaded();
 	}
 	
 	@Override

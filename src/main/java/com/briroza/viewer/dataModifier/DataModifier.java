@@ -117,6 +117,8 @@ public class DataModifier extends Observable {
     public void loadXmlFile(String xmlFilePath) {
         this.clearItems();
         this.data = new XMLData(new Path(xmlFilePath).getFilePathURL());
+        if (!this.data.isDataLoaded())
+            return;
         // is3DObjModel is taken from the XML here instead of from vertex z values as in the OBJ
         // path.
         this.is3DObjModel = this.data.is3DMeasures();
@@ -475,9 +477,8 @@ public class DataModifier extends Observable {
         else
             div = this.maxValueOfCurrentModel - this.minValueOfCurentModel;
         if (texCoord != null) {
-            // this.data must be set here. A plain OBJ load with a negative z value and no data
-            // would fail at this point.
-            if (!this.data.isCylinderMeasures()) { // objet 3D
+            // A plain OBJ has no loaded data and is treated as a 3D object.
+            if (!this.isDataLoaded() || !this.data.isCylinderMeasures()) { // objet 3D
                 for (int i = 0; i < texCoord.length; i++) {
                     double x = model.getVertex(i).m_data[0];
                     double y = model.getVertex(i).m_data[1];
@@ -504,7 +505,7 @@ public class DataModifier extends Observable {
     private void setMinMaxFor3DObjFile() {
         PgJvxSrc model = this.loadedModels.get(0);
         int size = model.getNumVertices();
-        if (!this.data.isCylinderMeasures()) { // objet 3D
+        if (!this.isDataLoaded() || !this.data.isCylinderMeasures()) { // objet 3D
             for (int i = 0; i < size; i++) {
                 double x = model.getVertex(i).m_data[0];
                 double y = model.getVertex(i).m_data[1];

@@ -841,7 +841,7 @@ public class ViewerView extends PjProject_IP {
 			String perfFactorString = this.probPerfFactorData2Label.getText();
 			double perfFactor = 0;
 			try {perfFactor = Double.valueOf(perfFactorString);} catch (NumberFormatException e) {}
-			modelData2 = new MinMaxTableModel(this.dataModifiers[1].getXml().getMeasureUnit(), min, max, perfFactor);
+			modelData2 = new MinMaxTableModel(this.dataModifiers[1].getData().getDataUnit(), min, max, perfFactor);
 		}
 		// The models are replaced rather than updated, then the tables and panes are revalidated
 		// so that they lay out again.

@@ -16,7 +16,7 @@ public class StartTest {
 		assertTrue(program.data(0).isDataLoaded());
 		assertEquals(Arrays.asList("polar.xml"), program.geometryNames());
 		assertEquals(1152, program.display.getGeometries().get(0).getNumVertices());
-		assertEquals(3, program.dataView(0).getFrequencyComboBox().getItemCount());
+		assertEquals(4, program.dataView(0).getFrequencyComboBox().getItemCount());
 		assertEquals("1000 ", program.dataView(0).getSelectedFrequencyItem());
 		assertEquals("10.5 ", program.view.probPerfFactorData1Label.getText());
 		assertEquals("-5.08", program.view.data1Table.getValueAt(1, 2));

@@ -331,6 +331,7 @@ public class DataModifierEventHandler implements ActionListener, ChangeListener 
 			this.dataModifierView.playPauseButton.setIcon(Utils.getImageIconFromResource("/resources/pause.png", 20, 20));
 			isPlaying = true;
 			this.play = new PlayFrequency(dataModifierView);
+			setSpeed();
 			play.start();
 		} else {
 			if (play.isPaused()) {
@@ -483,8 +484,9 @@ public class DataModifierEventHandler implements ActionListener, ChangeListener 
 			dataModifierView.removeModelFromPanel();
 			this.dataModifier.reloadModel(dataModifierView.frequencyComboBox.getSelectedIndex(), extend, off, radius);
 			
-			// The Z curve is reloaded with the selected curve index as it stands, which may be -1.
-			this.viewer.loadZCurve(this.viewerView.getSelectedIndexCurve(), this.viewerView.getDataModifiers(),
+			// The Z curve, when one is picked, is reloaded with the selected curve index as it stands.
+			if (this.viewerView.getPickZOnDisplayCheckBox().isSelected())
+				this.viewer.loadZCurve(this.viewerView.getSelectedIndexCurve(), this.viewerView.getDataModifiers(),
 					this.viewerView.getMathSelection(), this.viewerView.getAnglesOffset(), null, null, true);
 			
 		} catch(NumberFormatException nfe) {

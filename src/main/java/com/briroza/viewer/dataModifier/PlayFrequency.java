@@ -18,7 +18,8 @@ public class PlayFrequency extends Thread {
 	
 	public PlayFrequency(DataModifierView dataModifierView) {
 		this.dataModifierView = dataModifierView;
-		sem = new Semaphore(1);
+		// No permit: a pause blocks on acquire until unPauseThread releases one.
+		sem = new Semaphore(0);
 		this.speed = 300;
 	}
 	

@@ -346,8 +346,7 @@ public class PolarMeasures extends Measures {
 						min = frequencyValue;
 					if (max < frequencyValue)
 						max = frequencyValue;
-					// This reads dataMatrix even when selectedFrequency is -1.
-					measuresData[dataIndex] = dataMatrix[selectedFrequency][i][index];
+					measuresData[dataIndex] = (selectedFrequency == -1) ? 0 : dataMatrix[selectedFrequency][i][index];
 					if (measuresDataMin > measuresData[dataIndex])
 						measuresDataMin = measuresData[dataIndex];
 					if (measuresDataMax < measuresData[dataIndex])

@@ -73,6 +73,25 @@ public class Program {
 		return (i == 0 ? view.data1Table : view.data2Table).getValueAt(row, column);
 	}
 
+	public javax.swing.JButton showGraphButton() {
+		return view.showGraphButton;
+	}
+
+	public javax.swing.JCheckBox frameOnTopCheckBox() {
+		return view.graphFrameOnTopCheckBock;
+	}
+
+	public JComboBox<String> mathComboBox() {
+		return view.mathComboBox;
+	}
+
+	/** Loads an example of data/examples/xml into data set i from the XML example list. */
+	public void loadXmlExample(int i, String name) throws Exception {
+		Field list = DataModifierView.class.getDeclaredField("listOfXMLExampleComboBox");
+		list.setAccessible(true);
+		select((JComboBox<?>) list.get(dataView(i)), name);
+	}
+
 	public List<String> geometryNames() {
 		List<String> names = new ArrayList<String>();
 		for (jv.project.PgJvxSrc geometry : display.getGeometries())

@@ -167,9 +167,8 @@ public class PolarChartPanel extends ChartPanel implements ComponentListener
 		}
 		
 		if (secondModelLoaded) {
-			// The second dataset is taken as the last series, so this must run before the max and
-			// angle series are appended.
-			int index = dataset.getSeriesCount()-1;
+			// The second dataset follows the first one's series; an operation result comes after it.
+			int index = firstModelLoaded ? 1 : 0;
 			final int nbV = dataset.getSeries(index).getItemCount();
 			for (int j = 0; j < nbV; j++) {
 				final double currentValue = dataset.getYValue(index, j);

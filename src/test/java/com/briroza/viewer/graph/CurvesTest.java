@@ -1,0 +1,182 @@
+package com.briroza.viewer.graph;
+
+import static com.briroza.viewer.Program.answerDialog;
+import static com.briroza.viewer.Program.click;
+import static com.briroza.viewer.Program.enter;
+import static com.briroza.viewer.Program.select;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.briroza.viewer.Program;
+
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+
+import org.jfree.chart.plot.PolarPlot;
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.data.xy.XYDataset;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Jobs 15, 16 and 17: picking X, Y and Z cuts, math on two data sets, the Curves window.
+ */
+public class CurvesTest {
+
+	private Program program;
+	private GraphView graphView;
+
+	@Before
+	public void start() throws Exception {
+		program = Program.start();
+		graphView = program.viewer.getGraphView();
+	}
+
+	private XYDataset polarDataset() {
+		return ((PolarPlot) graphView.polarChartPanel.getChart().getPlot()).getDataset();
+	}
+
+	private String clipboard() throws Exception {
+		return (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+	}
+
+	@Test
+	public void zCutOfPolarDataMovesWithSliderAndFieldAndClipsTheDisplay() throws Exception {
+		click(program.view.getPickZOnDisplayCheckBox());
+		assertEquals(15, program.view.getCurveClippingSlider().getMaximum());
+		assertEquals(73, polarDataset().getItemCount(0));
+		assertEquals("-20", graphView.minScaleTextField.getText());
+
+		Program.onEdt(() -> program.view.getCurveClippingSlider().setValue(5));
+		assertEquals("6", program.view.getNumberOfPickTextField().getText());
+		double z = program.data(0).getData().getPositionMatrixValueAt(5, 0).getZ();
+		assertArrayEquals(new double[] { z, Double.POSITIVE_INFINITY }, program.display.getClipBounds(2), 1e-9);
+		assertEquals("polar.xml : sensor n\u00b0 6", polarDataset().getSeriesKey(0));
+
+		enter(program.view.getNumberOfPickTextField(), "10");
+		assertEquals(9, program.view.getCurveClippingSlider().getValue());
+		assertEquals("polar.xml : sensor n\u00b0 10", polarDataset().getSeriesKey(0));
+
+		click(program.showGraphButton());
+		assertTrue(graphView.isVisible());
+		assertEquals("hide", program.showGraphButton().getText());
+		click(program.frameOnTopCheckBox());
+		assertFalse(graphView.isAlwaysOnTop());
+		click(program.showGraphButton());
+		assertFalse(graphView.isVisible());
+	}
+
+	@Test
+	public void xAndYCutsOfCartesianDataGiveTheirCharts() throws Exception {
+		program.loadXmlExample(0, "cartesian.xml");
+		click(program.view.getPickXOnDisplayCheckBox());
+		assertEquals(11, program.view.getCurveClippingSlider().getMaximum());
+		XYPlot x = graphView.xChartPanel.getChart().getXYPlot();
+		assertEquals(10, x.getDataset().getItemCount(0));
+		assertEquals("mm", x.getDomainAxis().getLabel());
+
+		click(program.view.getPickYOnDisplayCheckBox());
+		assertFalse(program.view.getPickXOnDisplayCheckBox().isSelected());
+		assertEquals(9, program.view.getCurveClippingSlider().getMaximum());
+		Program.onEdt(() -> program.view.getCurveClippingSlider().setValue(4));
+		XYPlot y = graphView.yChartPanel.getChart().getXYPlot();
+		assertEquals(12, y.getDataset().getItemCount(0));
+		assertEquals("cartesian.xml : cut n\u00b0 5", y.getDataset().getSeriesKey(0));
+		assertArrayEquals(new double[] { 8, Double.POSITIVE_INFINITY }, program.display.getClipBounds(0), 1e-9);
+	}
+
+	@Test
+	public void mathOnTwoDataSetsAddsTheResultCurve() throws Exception {
+		program.loadXmlExample(1, "polar.xml");
+		click(program.view.getPickZOnDisplayCheckBox());
+		String[] operations = { "A - B", "B - A", "A + B", "A / B", "A x B" };
+		for (String operation : operations) {
+			select(program.mathComboBox(), operation);
+			assertEquals(3, polarDataset().getSeriesCount());
+			assertEquals(operation, polarDataset().getSeriesKey(2));
+			assertEquals(graphView.maxOfCurrentCutFirstData.getText(), graphView.maxOfCurrentCutSecondData.getText());
+		}
+		select(program.mathComboBox(), "A / B");
+		assertEquals(1.0, polarDataset().getYValue(2, 5), 1e-9);
+	}
+
+	@Test
+	public void mathRefusesOneDataSetOrDifferentSizes() throws Exception {
+		click(program.view.getPickZOnDisplayCheckBox());
+		assertEquals("You must load 2 models before using those methods",
+				answerDialog(() -> program.mathComboBox().setSelectedItem("A - B"), null));
+		assertEquals(0, program.mathComboBox().getSelectedIndex());
+
+		program.loadXmlExample(1, "cylinder.xml");
+		click(program.view.getPickZOnDisplayCheckBox());
+		assertEquals("You must load 2 models with the same number of points",
+				answerDialog(() -> program.mathComboBox().setSelectedItem("A + B"), null));
+		assertEquals("You must load 2 models before using those methods", Program.answer(null));
+		assertEquals(0, program.mathComboBox().getSelectedIndex());
+	}
+
+	@Test
+	public void curvesWindowCopiesShowsMaxAndRescales() throws Exception {
+		click(program.view.getPickZOnDisplayCheckBox());
+		Program.onEdt(() -> program.view.getCurveClippingSlider().setValue(5));
+
+		click(graphView.savePolarCurveInClipboardButton);
+		String[] lines = clipboard().split("\n");
+		assertEquals(73, lines.length);
+		assertEquals(2, lines[0].split(" \t").length);
+
+		click(graphView.showMaxValue);
+		assertTrue(graphView.isShowingMaxValue());
+		assertEquals(3, polarDataset().getSeriesCount());
+		click(graphView.showMaxValue);
+		assertEquals(1, polarDataset().getSeriesCount());
+
+		PolarPlot plot = (PolarPlot) graphView.polarChartPanel.getChart().getPlot();
+		graphView.angleStepTextField.setText("30");
+		enter(graphView.minScaleTextField, "-40");
+		assertEquals(-40, plot.getAxis().getLowerBound(), 0);
+		assertEquals(30, plot.getAngleTickUnit().getSize(), 0);
+		click(graphView.resetPolarDisplay);
+		assertEquals("-20", graphView.minScaleTextField.getText());
+		assertEquals(-20, plot.getAxis().getLowerBound(), 0);
+
+		enter(graphView.maxOfCurrentCutFirstData, "0");
+		assertEquals(0, Utils0.max(polarDataset()), 1e-9);
+		assertTrue(graphView.isAutoScaleSelected());
+		click(graphView.resetScale);
+		assertFalse(graphView.isAutoScaleSelected());
+	}
+
+	@Test
+	public void autoScaleNeedsTwoDataSetsAndMapsTheSecondOntoTheFirst() throws Exception {
+		click(program.view.getPickZOnDisplayCheckBox());
+		assertEquals("You must load two model", answerDialog(graphView.autoScaleDataButton::doClick, null));
+
+		program.loadXmlExample(1, "cylinder.xml");
+		click(program.view.getPickZOnDisplayCheckBox());
+		Program.onEdt(() -> program.view.getCurveClippingSlider().setValue(5));
+		click(graphView.autoScaleDataButton);
+		assertEquals("WARNING", graphView.warningTextField.getText());
+		XYDataset dataset = polarDataset();
+		assertEquals(Utils0.max(dataset, 0), Utils0.max(dataset, 1), 1e-9);
+	}
+
+	@Test
+	public void checkedMistakesShowTheirMessage() throws Exception {
+		click(program.view.getPickZOnDisplayCheckBox());
+		assertEquals("You must enter an integer between 1 and 16", answerDialog(() -> {
+			program.view.getNumberOfPickTextField().setText("17");
+			program.view.getNumberOfPickTextField().postActionEvent();
+		}, null));
+		assertEquals(0, program.view.getCurveClippingSlider().getValue());
+
+		assertEquals("You must enter double values with min <= max", answerDialog(() -> {
+			graphView.minOfCurrentCutFirstData.setText("10");
+			graphView.maxOfCurrentCutFirstData.setText("0");
+			graphView.maxOfCurrentCutFirstData.postActionEvent();
+		}, null));
+		assertFalse(graphView.isAutoScaleSelected());
+	}
+}

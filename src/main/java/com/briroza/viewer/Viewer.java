@@ -1042,13 +1042,14 @@ public class Viewer extends PjProject {
 		String firstDatafrequency = null;
 		String secondDatafrequency = null;
 
-		if(dataModifiers[0].isDataLoaded()) {
+		// FFS data has no XML, so no frequency list.
+		if(dataModifiers[0].isDataLoaded() && dataModifiers[0].getXml() != null) {
 			String[] listFreq = dataModifiers[0].getXml().getFrequencies();
 			if(listFreq != null) {
 				firstDatafrequency = listFreq[dataModifiers[0].getData().getSelectedFrequency()];
 			}
 		}
-		if(dataModifiers[1].isDataLoaded()) {
+		if(dataModifiers[1].isDataLoaded() && dataModifiers[1].getXml() != null) {
 			String[] listFreq = dataModifiers[1].getXml().getFrequencies();
 			if(listFreq != null) {
 				secondDatafrequency = listFreq[dataModifiers[1].getData().getSelectedFrequency()];
@@ -1099,18 +1100,9 @@ public class Viewer extends PjProject {
 	}
 
 	private double computeAngleValue(double leftAngle, double rightAngle) {
-		double step = 0.5;
-		double index = leftAngle;
-		double angle = 0.;
-
-		// This counts in 0.5 degree steps from the left angle to the right angle, wrapping at 360.
-		// The loop only ends if rightAngle is exactly reachable on that grid from leftAngle. For
-		// example, left 350 and right 10 give 20.
-		while (index != rightAngle) {
-			index = (index + step)%360;
-			angle += step;
-		}
-		return angle;
+		// The angle from the left angle up to the right angle, wrapping at 360. For example, left
+		// 350 and right 10 give 20.
+		return ((rightAngle - leftAngle) % 360 + 360) % 360;
 	}
 
 	public XYSeries[] computeMaxValueXYSeries(XYSeriesCollection dataset, double minDisplay, double maxDisplay) {

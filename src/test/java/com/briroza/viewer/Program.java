@@ -87,9 +87,41 @@ public class Program {
 
 	/** Loads an example of data/examples/xml into data set i from the XML example list. */
 	public void loadXmlExample(int i, String name) throws Exception {
-		Field list = DataModifierView.class.getDeclaredField("listOfXMLExampleComboBox");
-		list.setAccessible(true);
-		select((JComboBox<?>) list.get(dataView(i)), name);
+		select((JComboBox<?>) dataControl(i, "listOfXMLExampleComboBox"), name);
+	}
+
+	/** On the event thread: picks an FFS example of data set i, which then asks for the radius. */
+	public void selectFfsExample(int i, String name) {
+		((JComboBox<?>) dataControl(i, "listOfFFSExampleComboBox")).setSelectedItem(name);
+	}
+
+	/** On the event thread: presses Browse in the FFS tab of data set i. */
+	public void browseFfs(int i) {
+		((AbstractButton) dataControl(i, "loadFFSFileButton")).doClick();
+	}
+
+	/** On the event thread: presses Reset Data of data set i. */
+	public void resetData(int i) {
+		((AbstractButton) dataControl(i, "resetDataButton")).doClick();
+	}
+
+	/** On the event thread: ticks or unticks Show Max Value in the Curves window. */
+	public void showMaxValue() {
+		((AbstractButton) control(viewer.getGraphView(), "showMaxValue")).doClick();
+	}
+
+	private Object dataControl(int i, String name) {
+		return control(dataView(i), name);
+	}
+
+	private static Object control(Object owner, String name) {
+		try {
+			Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public List<String> geometryNames() {
@@ -159,6 +191,11 @@ public class Program {
 	/** Runs the action, waits for its file chooser and approves the given file. */
 	public static void chooseFile(Runnable action, File file) throws Exception {
 		SwingUtilities.invokeLater(action);
+		approveFile(file);
+	}
+
+	/** Approves the given file in the next file chooser. */
+	public static void approveFile(File file) throws Exception {
 		JDialog dialog = waitForDialog();
 		onEdt(() -> {
 			JFileChooser chooser = (JFileChooser) components(dialog, JFileChooser.class).get(0);

@@ -393,6 +393,7 @@ public class DataModifier extends Observable {
 
     public void resetData() {
         this.clearItems();
+        this.is3DObjModel = false;
         if (this.data != null)
             this.data.resetData();
         this.setChanged();

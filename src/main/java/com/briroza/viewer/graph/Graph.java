@@ -12,6 +12,7 @@ import java.awt.Color;
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.StringSelection;
+import java.util.Arrays;
 import java.util.Observable;
 
 import org.jfree.chart.ChartFactory;
@@ -695,9 +696,12 @@ public class Graph extends Observable
 	 */
 	public void copyCurveToClipBoard(double[][]... datas)
 	{
-		// Output has one line per sample, and datas[0] decides the sample count and must not be
-		// null. The first column is row 1 of datas[0]; then row 0 of each non-null array follows,
-		// tab-separated. For example, two arrays give "angle \t v1 \t v2".
+		// Output has one line per sample, and datas[0] decides the sample count; when the first
+		// data is not loaded, the second one takes its place. The first column is row 1 of
+		// datas[0]; then row 0 of each non-null array follows, tab-separated. For example, two
+		// arrays give "angle \t v1 \t v2".
+		if (datas[0] == null)
+			datas = Arrays.copyOfRange(datas, 1, datas.length);
 		String values = "";
 		/*
 		 * Write information in a String

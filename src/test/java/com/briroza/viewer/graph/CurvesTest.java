@@ -150,6 +150,15 @@ public class CurvesTest {
 	}
 
 	@Test
+	public void polarCurveOfDataTwoAloneIsCopied() throws Exception {
+		program.loadXmlExample(1, "cylinder.xml");
+		Program.onEdt(() -> program.resetData(0));
+		click(program.view.getPickZOnDisplayCheckBox());
+		click(graphView.savePolarCurveInClipboardButton);
+		assertEquals(37, clipboard().split("\n").length);
+	}
+
+	@Test
 	public void autoScaleNeedsTwoDataSetsAndMapsTheSecondOntoTheFirst() throws Exception {
 		click(program.view.getPickZOnDisplayCheckBox());
 		assertEquals("You must load two model", answerDialog(graphView.autoScaleDataButton::doClick, null));

@@ -580,6 +580,8 @@ public class Viewer extends PjProject {
 		// if no data is loaded, reset the graph view,
 		// if only one data is left, reload its curve
 		DataModifier[] dataModifiers = viewerView.getDataModifiers();
+		// dataReset: the view drops the math, which needs both data sets, before a curve is reloaded
+		getFather().update(new ResetData());
 		if (!dataModifiers[0].isDataLoaded() && !dataModifiers[1].isDataLoaded()) {
 			// reset graphView
 			this.graphView.reset();
@@ -594,9 +596,6 @@ public class Viewer extends PjProject {
 				this.loadZCurve(viewerView.getSelectedIndexCurve(), dataModifiers, viewerView.getMathSelection(), viewerView.getAnglesOffset(), null, null, true);
 			}
 		}
-
-		// dataReset
-		getFather().update(new ResetData());
 	}
 
 

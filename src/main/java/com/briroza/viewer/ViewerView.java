@@ -20,6 +20,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Image;
 import java.awt.Insets;
+import java.awt.event.ActionListener;
 import java.net.URL;
 
 import javax.swing.BorderFactory;
@@ -701,8 +702,15 @@ public class ViewerView extends PjProject_IP {
 
 		// Reads slots 0 and 1 directly, so at least two modifiers must be set.
 		DataModifier[] dataModifier = this.getDataModifiers();
-		// Controls are reset only when neither data set is loaded. If one is still loaded, nothing
-		// is changed.
+		// Math needs both data sets: the combo goes back to "Math" without running its action.
+		ActionListener[] listeners = this.mathComboBox.getActionListeners();
+		for (ActionListener listener : listeners)
+			this.mathComboBox.removeActionListener(listener);
+		this.mathComboBox.setSelectedIndex(0);
+		for (ActionListener listener : listeners)
+			this.mathComboBox.addActionListener(listener);
+		// The other controls are reset only when neither data set is loaded. If one is still
+		// loaded, they are not changed.
 		if(!dataModifier[0].isDataLoaded() && !dataModifier[1].isDataLoaded()){
 			this.lowDefinitionCheckBox.setSelected(false);
 			this.lowDefinitionCheckBox.setEnabled(false);

@@ -103,6 +103,18 @@ public class CurvesTest {
 	}
 
 	@Test
+	public void resettingOneOfTwoComparedDataSetsDropsTheMath() throws Exception {
+		program.loadXmlExample(0, "cartesian.xml");
+		program.loadXmlExample(1, "cartesian.xml");
+		click(program.view.getPickXOnDisplayCheckBox());
+		select(program.mathComboBox(), "A - B");
+		Program.onEdt(() -> program.resetData(1));
+		assertEquals(0, program.mathComboBox().getSelectedIndex());
+		Program.onEdt(() -> program.view.getCurveClippingSlider().setValue(3));
+		assertEquals(1, graphView.xChartPanel.getChart().getXYPlot().getDataset().getSeriesCount());
+	}
+
+	@Test
 	public void mathRefusesOneDataSetOrDifferentSizes() throws Exception {
 		click(program.view.getPickZOnDisplayCheckBox());
 		assertEquals("You must load 2 models before using those methods",

@@ -49,10 +49,6 @@ public class PgJvxSrc {
 		return this.vertices[index];
 	}
 
-	public int getNumElements() {
-		return this.elements.length;
-	}
-
 	public PdVector[] getVertexTextures() {
 		return this.vertexTextures;
 	}
@@ -68,10 +64,6 @@ public class PgJvxSrc {
 
 	public void setCenter(PdVector center) {
 		this.center = center;
-	}
-
-	public PdVector getCenter() {
-		return this.center;
 	}
 
 	public void setTextureImage(Image image) {

@@ -67,8 +67,4 @@ public class PjProject {
 
 	public void setBorderType(int type) {
 	}
-
-	public String getName() {
-		return this.name;
-	}
 }

@@ -2,9 +2,6 @@ package jv.viewer;
 
 import java.applet.Applet;
 import java.awt.Frame;
-import java.util.ArrayList;
-import java.util.List;
-
 import jv.project.PjProject;
 import jv.project.PvDisplayIf;
 
@@ -15,13 +12,11 @@ import jv.project.PvDisplayIf;
 public class PvViewer {
 
 	private PvDisplay display = new PvDisplay();
-	private List<PjProject> projects = new ArrayList<PjProject>();
 
 	public PvViewer(Applet applet, Frame frame) {
 	}
 
 	public void addProject(PjProject project) {
-		this.projects.add(project);
 	}
 
 	public void selectProject(PjProject project) {

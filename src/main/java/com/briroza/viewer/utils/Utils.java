@@ -86,8 +86,7 @@ public class Utils
 	{
 		double min = Double.MAX_VALUE;
 		for(double[] line : array)
-			if(getMinOfArray(line) < min)
-				min = getMinOfArray(line);
+			min = Math.min(min, getMinOfArray(line));
 		return min;
 	}
 
@@ -95,8 +94,7 @@ public class Utils
 	{
 		double max = -Double.MAX_VALUE;
 		for(double[] line : array)
-			if(getMaxOfArray(line) > max)
-				max = getMaxOfArray(line);
+			max = Math.max(max, getMaxOfArray(line));
 		return max;
 	}
 

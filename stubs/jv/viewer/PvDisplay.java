@@ -24,8 +24,7 @@ public class PvDisplay extends Canvas implements PvDisplayIf {
 
 	private List<PgJvxSrc> geometries = new ArrayList<PgJvxSrc>();
 	private double[][] clipBounds = new double[3][];
-	private boolean clipBoundsEnabled, animation, antiAlias, backgroundShown;
-	private PdVector rotationAxis;
+	private boolean animation, antiAlias, backgroundShown;
 	private int camera;
 	private Image backgroundImage;
 	private PgAxes axes;
@@ -96,7 +95,6 @@ public class PvDisplay extends Canvas implements PvDisplayIf {
 	}
 
 	public void setEnabledClipBounds(boolean enabled) {
-		this.clipBoundsEnabled = enabled;
 	}
 
 	public void setEnabledAnimation(boolean enabled) {
@@ -108,7 +106,6 @@ public class PvDisplay extends Canvas implements PvDisplayIf {
 	}
 
 	public void setAutoRotation(PdVector axis, double speed) {
-		this.rotationAxis = axis;
 	}
 
 	public void setEnabledAntiAlias(boolean enabled) {

@@ -12,6 +12,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -36,7 +37,7 @@ public class Program {
 	public PvDisplay display;
 
 	/** What the program threw on a thread of its own, the event thread included. */
-	private static final List<Throwable> thrown = new ArrayList<Throwable>();
+	private static final List<Throwable> thrown = new CopyOnWriteArrayList<Throwable>();
 
 	/** Starts the program from AppletViewer.main and waits until the default model is loaded. */
 	public static Program start() throws Exception {

@@ -369,10 +369,10 @@ public class ViewerEventHandler implements ActionListener, ChangeListener {
 
 			if(viewerView.pickXOnDisplayCheckBox.isSelected())
 			{
-				int nbReturns = dataModifiers[0].getData().getNumberOfLinesOfDataMatrix();
-				// At ratio 1 the slider maximum is the full line count minus one; the medium and
-				// low variants divide the line count by the ratio first.
-				viewerView.getCurveClippingSlider().setMaximum(nbReturns - 1);
+				// X cuts are indexed by column, as in xCurveSelect. At ratio 1 the slider maximum is
+				// the full column count minus one; the medium and low variants divide it by the ratio.
+				int nbColumn = dataModifiers[dataModifiers[0].isDataLoaded() ? 0 : 1].getData().getNumberOfColumnOfDataMatrix();
+				viewerView.getCurveClippingSlider().setMaximum(nbColumn - 1);
 				viewerView.getCurveClippingSlider().setValue(0);
 			}
 		}
@@ -402,9 +402,9 @@ public class ViewerEventHandler implements ActionListener, ChangeListener {
 
 		if(viewerView.pickXOnDisplayCheckBox.isSelected())
 		{
-			int nbReturns = dataModifiers[0].getData().getNumberOfLinesOfDataMatrix();
-			// With 360 lines at ratio 2 the maximum becomes 179.
-			viewerView.getCurveClippingSlider().setMaximum(nbReturns / viewer.getCurrentRatio() - 1);
+			int nbColumn = dataModifiers[dataModifiers[0].isDataLoaded() ? 0 : 1].getData().getNumberOfColumnOfDataMatrix();
+			// With 360 columns at ratio 2 the maximum becomes 179.
+			viewerView.getCurveClippingSlider().setMaximum(nbColumn / viewer.getCurrentRatio() - 1);
 			viewerView.getCurveClippingSlider().setValue(0);
 		}
 		
@@ -431,8 +431,8 @@ public class ViewerEventHandler implements ActionListener, ChangeListener {
 
 		if(viewerView.pickXOnDisplayCheckBox.isSelected())
 		{
-			int nbReturns = dataModifiers[0].getData().getNumberOfLinesOfDataMatrix();
-			viewerView.getCurveClippingSlider().setMaximum(nbReturns / viewer.getCurrentRatio() - 1);
+			int nbColumn = dataModifiers[dataModifiers[0].isDataLoaded() ? 0 : 1].getData().getNumberOfColumnOfDataMatrix();
+			viewerView.getCurveClippingSlider().setMaximum(nbColumn / viewer.getCurrentRatio() - 1);
 			viewerView.getCurveClippingSlider().setValue(0);
 		}
 		
@@ -892,8 +892,8 @@ public class ViewerEventHandler implements ActionListener, ChangeListener {
 		if(dataModifiers[index].isDataLoaded())
 		{
 			// Phase export is refused when the loaded XML has no phase data, before any file
-			// dialog is shown.
-			if(viewerView.phaseFFSCheckBox.isSelected() && dataModifiers[index].getXml().isMeasurementWithPhase() == false)
+			// dialog is shown. Data without XML is refused by computeFFSFile, as without phase.
+			if(viewerView.phaseFFSCheckBox.isSelected() && dataModifiers[index].getXml() != null && dataModifiers[index].getXml().isMeasurementWithPhase() == false)
 			{
 				JOptionPane.showMessageDialog(null, "The loaded XML file doesn't contain Phase data." ,"Export Warning" ,JOptionPane.WARNING_MESSAGE , null);
 			}

@@ -745,9 +745,12 @@ public class ViewerView extends PjProject_IP {
 		if(ratio.isMediumDefinitionEnabled())
 			this.mediumDefinitionCheckBox.setEnabled(true);
 		else this.mediumDefinitionCheckBox.setEnabled(false);
+		// HD, which a reset with no data left disables, is offered again.
+		this.getHighDefinitionCheckBox().setEnabled(true);
 		// The ini default is applied only for the first data set, so loading the second one does
 		// not override a user's choice. The comparison ignores case. Any value other than "md" or
-		// "ld", or a level that is not enabled, leaves the current selection unchanged.
+		// "ld", or a level that is not enabled, ticks HD as at the start, as the viewer then
+		// works at ratio 1.
 		if(ratio.isFirstData() && defaultDefinition != null){
 			if(defaultDefinition.toLowerCase().equals("md") && this.mediumDefinitionCheckBox.isEnabled()){
 				this.lowDefinitionCheckBox.setSelected(false);
@@ -759,6 +762,11 @@ public class ViewerView extends PjProject_IP {
 				this.mediumDefinitionCheckBox.setSelected(false);
 				this.getHighDefinitionCheckBox().setSelected(false);
 
+			}
+			else {
+				this.lowDefinitionCheckBox.setSelected(false);
+				this.mediumDefinitionCheckBox.setSelected(false);
+				this.getHighDefinitionCheckBox().setSelected(true);
 			}
 		}
 
@@ -790,9 +798,9 @@ public class ViewerView extends PjProject_IP {
 		if(freqStringDataOne != null){
 			String freq = this.dataModifierViews[0].getSelectedFrequencyItem();
 			double freqdata1;
-			// "Unknown" maps to NaN. Since NaN never equals any double, such a selection never
-			// matches and the label keeps its previous text.
-			if(freq.equals("Unknown")) freqdata1=Double.NaN;
+			// "Unknown" and "None" map to NaN. Since NaN never equals any double, such a selection
+			// never matches and the label keeps its previous text.
+			if(freq.equals("Unknown") || freq.equals("None")) freqdata1=Double.NaN;
 			else freqdata1 = Double.valueOf(freq);
 			for (int i = 0; i < freqStringDataOne.length; i++) {
 
@@ -814,7 +822,7 @@ public class ViewerView extends PjProject_IP {
 		if(freqStringDataTwo != null){
 			String freq2 = this.dataModifierViews[1].getSelectedFrequencyItem();
 			double freqdata2;
-			if(freq2.equals("Unknown")) freqdata2=Double.NaN;
+			if(freq2.equals("Unknown") || freq2.equals("None")) freqdata2=Double.NaN;
 			else freqdata2 = Double.valueOf(freq2);
 			for (int i = 0; i < freqStringDataTwo.length; i++) {
 

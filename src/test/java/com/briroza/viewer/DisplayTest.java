@@ -1,6 +1,8 @@
 package com.briroza.viewer;
 
 import static com.briroza.viewer.Program.answer;
+import static com.briroza.viewer.Program.answerDialog;
+import static com.briroza.viewer.Program.chooseFile;
 import static com.briroza.viewer.Program.click;
 import static com.briroza.viewer.Program.select;
 import static org.junit.Assert.assertArrayEquals;
@@ -16,6 +18,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import javax.swing.JSlider;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
@@ -71,6 +74,47 @@ public class DisplayTest {
 		click(view.getHighDefinitionCheckBox());
 		assertEquals(1152, program.data(0).getModelGeom().getNumVertices());
 		assertEquals(Arrays.asList("polar.xml"), program.geometryNames());
+	}
+
+	@Test
+	public void qualityKeepsBothModelsWhenTheRatioDoesNotDivideTheOtherDataSet() throws Exception {
+		answerDialog(() -> program.selectFfsExample(1, "farfield.ffs"), "300");
+		int ffs = program.data(1).getModelGeom().getNumVertices();
+		click(view.mediumDefinitionCheckBox);
+		assertEquals(16 * 72 / 9, program.data(0).getModelGeom().getNumVertices());
+		assertEquals(ffs, program.data(1).getModelGeom().getNumVertices());
+		click(view.lowDefinitionCheckBox);
+		assertEquals(ffs, program.data(1).getModelGeom().getNumVertices());
+		click(view.getHighDefinitionCheckBox());
+		assertEquals(1152, program.data(0).getModelGeom().getNumVertices());
+		assertEquals(Arrays.asList("polar.xml", "farfield.ffs"), program.geometryNames());
+
+		click(view.mediumDefinitionCheckBox);
+		chooseFile(() -> program.browseXml(1), Program.plane(folder.getRoot(), 40, 30));
+		assertEquals(40 * 30, program.data(1).getModelGeom().getNumVertices());
+		assertEquals(16 * 72 / 9, program.data(0).getModelGeom().getNumVertices());
+	}
+
+	@Test
+	public void xCutSliderRunsOverTheColumnsAndHdComesBackAfterAReset() throws Exception {
+		JSlider slider = view.getCurveClippingSlider();
+		chooseFile(() -> program.browseXml(0), Program.plane(folder.getRoot(), 40, 30));
+		click(view.getPickXOnDisplayCheckBox());
+		click(view.mediumDefinitionCheckBox);
+		assertEquals(2, slider.getMaximum());
+		Program.onEdt(() -> slider.setValue(2));
+		assertEquals(20 - 50, program.xCut().getYValue(0, 0), 0);
+		click(view.getHighDefinitionCheckBox());
+		assertEquals(29, slider.getMaximum());
+		Program.onEdt(() -> slider.setValue(29));
+		assertEquals(29 - 50, program.xCut().getYValue(0, 0), 0);
+
+		Program.onEdt(() -> program.resetData(0));
+		program.loadXmlExample(0, "polar.xml");
+		assertTrue(view.getHighDefinitionCheckBox().isSelected());
+		click(view.mediumDefinitionCheckBox);
+		click(view.getHighDefinitionCheckBox());
+		assertEquals(1152, program.data(0).getModelGeom().getNumVertices());
 	}
 
 	@Test

@@ -87,6 +87,15 @@ public class ExportTest {
 	}
 
 	@Test
+	public void ffsDataWithPhaseIsRefusedAsWithoutPhase() throws Exception {
+		answerDialog(() -> program.selectFfsExample(1, "farfield.ffs"), "300");
+		click(view.phaseFFSCheckBox);
+		chooseFile(view.exportFFSData2Button::doClick, new File(folder.getRoot(), "farfield"));
+		assertEquals("Can only export XML data to a FFS file", answer(null));
+		assertEquals(0, folder.getRoot().list().length);
+	}
+
+	@Test
 	public void checkedMistakesShowTheirMessageAndWriteNothing() throws Exception {
 		click(view.phaseFFSCheckBox);
 		assertEquals("The loaded XML file doesn't contain Phase data.", answerDialog(view.exportFFSData1Button::doClick, null));

@@ -9,6 +9,7 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -24,6 +25,9 @@ import javax.swing.SwingUtilities;
 
 import jv.object.PsMainFrame;
 import jv.viewer.PvDisplay;
+
+import org.jfree.chart.ChartPanel;
+import org.jfree.data.xy.XYDataset;
 
 /**
  * Test helper: starts the program the way AppletViewer.main does and drives it as a user would,
@@ -101,9 +105,36 @@ public class Program {
 		((AbstractButton) dataControl(i, "loadFFSFileButton")).doClick();
 	}
 
+	/** On the event thread: presses Browse in the XML tab of data set i. */
+	public void browseXml(int i) {
+		((AbstractButton) dataControl(i, "loadXMLFileButton")).doClick();
+	}
+
+	/**
+	 * Writes plane.xml and plane.dat into the folder: an xyz plane of the given lines and points a
+	 * line, one frequency, whose value at point j of any line is j - 50.
+	 */
+	public static File plane(File folder, int lines, int points) throws Exception {
+		StringBuilder dat = new StringBuilder();
+		for (int i = 0; i < lines; i++)
+			for (int j = 0; j < points; j++)
+				dat.append(i + " " + j + " 0 " + (j - 50) + "\n");
+		Files.writeString(new File(folder, "plane.dat").toPath(), dat);
+		File xml = new File(folder, "plane.xml");
+		Files.writeString(xml.toPath(), "<Measure><Component><Name>Plane</Name></Component><Data><Coordinates>xyz</Coordinates>"
+				+ "<Frequencies><List>1000</List><Unit>MHz</Unit></Frequencies><Measurement><Data_files>plane.dat</Data_files>"
+				+ "<Unit>dBm</Unit><Format>magnitude</Format></Measurement></Data></Measure>");
+		return xml;
+	}
+
 	/** On the event thread: presses Reset Data of data set i. */
 	public void resetData(int i) {
 		((AbstractButton) dataControl(i, "resetDataButton")).doClick();
+	}
+
+	/** The data of the X chart in the Curves window. */
+	public XYDataset xCut() {
+		return ((ChartPanel) control(viewer.getGraphView(), "xChartPanel")).getChart().getXYPlot().getDataset();
 	}
 
 	/** On the event thread: ticks or unticks Show Max Value in the Curves window. */

@@ -47,6 +47,9 @@ public class XMLData implements Data
 	 */
 	private void processMeasures()
 	{
+		// The XML could not be read: its message has been shown, and measures stays null.
+		if (!this.xml.isFileLoaded())
+			return;
 		try
 		{
 			// The path comes from the XML and must be a full URL; a malformed one raises

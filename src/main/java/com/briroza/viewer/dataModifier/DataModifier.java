@@ -124,9 +124,9 @@ public class DataModifier extends Observable {
         this.is3DObjModel = this.data.is3DMeasures();
         this.objPath = new Path(Viewer.MODEL_STRING_PATH);
         // The quality ratio has to be set up before writeDataToObj, because writeDataToObj reads
-        // it through getCurrentRatio.
+        // it through getRatio.
         this.viewer.initQualityRatio(this);
-        this.data.writeDataToObj(this.objPath.getFilePathURL(), 0, this.viewer.getCurrentRatio(), 1.0, 0.0,
+        this.data.writeDataToObj(this.objPath.getFilePathURL(), 0, this.getRatio(), 1.0, 0.0,
                 this.data.getXml().getR0(), false, 0, 0);
         if (this.loadObjModel(this.objPath.getFilePathURL(), null)) {
             // An Object3d component takes priority over a flat image path. Only one associated
@@ -261,7 +261,7 @@ public class DataModifier extends Observable {
      * model in slot 0 is removed first, so the reload puts the new model back in slot 0.
      */
     public void reloadModel(int frequencyColumn, double multiplier, double angleOffset, double radiusOffset) {
-        this.data.writeDataToObj(this.objPath.getFilePathURL(), frequencyColumn - 1, this.viewer.getCurrentRatio(),
+        this.data.writeDataToObj(this.objPath.getFilePathURL(), frequencyColumn - 1, this.getRatio(),
                 multiplier, angleOffset, radiusOffset, false, 0, 0);
         this.viewer.removeGeometry(this.loadedModels.get(0));
         this.loadedModels.remove(0);
@@ -271,6 +271,15 @@ public class DataModifier extends Observable {
             else
                 this.set2DTexturePoint();
         }
+    }
+
+    /**
+     * The viewer's quality ratio, or 1 when it does not divide this data's column count: the
+     * writers keep one point in ratio along each line and size their arrays for whole lines.
+     */
+    private int getRatio() {
+        int ratio = this.viewer.getCurrentRatio();
+        return (this.data.getNumberOfColumnOfDataMatrix() % ratio == 0) ? ratio : 1;
     }
 
     /**

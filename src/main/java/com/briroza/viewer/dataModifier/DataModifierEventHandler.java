@@ -152,6 +152,7 @@ public class DataModifierEventHandler implements ActionListener, ChangeListener 
 		
 		if(choose.getSelectedFile()!=null) {
 			Path path = new Path(choose.getSelectedFile().getAbsolutePath());
+			resetData();
 			dataModifier.loadOBJFile(path.getFilePath(), null);
 			dataModifier.setFolderPath(path.getFilePath());
 		}
@@ -171,7 +172,7 @@ public class DataModifierEventHandler implements ActionListener, ChangeListener 
 		
 		if (choose.getSelectedFile() != null) {
 			Path path = new Path(choose.getSelectedFile().getAbsolutePath());
-			dataModifier.resetData();
+			resetData();
 			dataModifier.loadXmlFile(path.getFilePath());
 			dataModifier.setFolderPath(path.getFilePath());
 		}
@@ -208,7 +209,7 @@ public class DataModifierEventHandler implements ActionListener, ChangeListener 
 			if (choose.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
 				if (choose.getSelectedFile() != null) {
 					Path path = new Path(choose.getSelectedFile().getAbsolutePath());
-					dataModifier.resetData();
+					resetData();
 					dataModifier.loadFFSFile(path.getFilePath(), offset);
 					dataModifier.setFolderPath(path.getFilePath());
 				}
@@ -272,7 +273,7 @@ public class DataModifierEventHandler implements ActionListener, ChangeListener 
 		// selected item's name.
 		String selectedName = dataModifierView.listOfOBJExampleComboBox.getSelectedItem().toString();
 		String filePath = IniFile.getFolderPath() + IniFile.getValueOf("ex_obj_folder") + selectedName;
-		dataModifier.resetData();
+		resetData();
 		dataModifier.loadOBJFile(filePath, null);
 		filePath = null;
 		selectedName = null;
@@ -285,7 +286,7 @@ public class DataModifierEventHandler implements ActionListener, ChangeListener 
 	private void loadXmlExample() {
 		String selectedName = dataModifierView.listOfXMLExampleComboBox.getSelectedItem().toString();
 		String filePath = IniFile.getFolderPath() + IniFile.getValueOf("ex_xml_folder") + selectedName;
-		dataModifier.resetData();
+		resetData();
 		dataModifier.loadXmlFile(filePath);
 		filePath = null;
 		selectedName = null;
@@ -317,7 +318,7 @@ public class DataModifierEventHandler implements ActionListener, ChangeListener 
 		
 		if (goodValue) {
 			String filePath = IniFile.getFolderPath() + IniFile.getValueOf("ex_ffs_folder") + selectedName;
-			dataModifier.resetData();
+			resetData();
 			dataModifier.loadFFSFile(filePath, offset);
 		}
 	}
@@ -524,6 +525,10 @@ public class DataModifierEventHandler implements ActionListener, ChangeListener 
 		}
 	}
 	
+	/**
+	 * Reset Data; every load into this slot starts with it, so a failed load leaves the slot and
+	 * the view as Reset Data does, and the math, which needs both data sets, is dropped.
+	 */
 	private void resetData() {
 		this.dataModifier.resetData();
 		this.dataModifierView.disableAllComponent();

@@ -133,6 +133,13 @@ public class DataControlsTest {
 	}
 
 	@Test
+	public void unitTableOfDataTwoIsFilledWhileDataOneIsAtNone() throws Exception {
+		select(first.frequencyComboBox, "None");
+		program.loadXmlExample(1, "polar.xml");
+		assertEquals("-5.08", program.unitCell(1, 1, 2));
+	}
+
+	@Test
 	public void checkedMistakesShowTheirMessageOrAreSetRight() throws Exception {
 		assertEquals("You must enter a double value", answerDialog(() -> {
 			first.speedTextField.setText("abc");

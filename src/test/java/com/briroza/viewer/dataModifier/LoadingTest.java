@@ -13,11 +13,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.briroza.viewer.Program;
 
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.swing.JCheckBox;
+import javax.swing.JDialog;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
 
@@ -89,10 +91,10 @@ public class LoadingTest {
 
 		File flat = folder.newFile("flat.obj");
 		Files.writeString(flat.toPath(), "v 0 0 0\nv 1 0 2\nv 0 1 1\nf 1 2 3\n");
-		chooseFile(() -> second.loadOBJFileButton.doClick(), flat);
-		assertEquals(Arrays.asList("polar.xml", "flat.obj"), program.geometryNames());
-		assertFalse(program.data(1).is3Dmodel());
-		assertEquals(1.0, program.data(1).getModelGeom().getVertexTextures()[1].m_data[0], 1e-9);
+		chooseFile(() -> program.dataView(0).loadOBJFileButton.doClick(), flat);
+		assertEquals(Arrays.asList("model.obj", "flat.obj"), program.geometryNames());
+		assertFalse(program.data(0).is3Dmodel() || program.data(0).isDataLoaded());
+		assertEquals(1.0, program.data(0).getModelGeom().getVertexTextures()[1].m_data[0], 1e-9);
 	}
 
 	@Test
@@ -197,5 +199,17 @@ public class LoadingTest {
 		assertFalse(program.data(1).isDataLoaded());
 		select(second.listOfXMLExampleComboBox, "cylinder.xml");
 		assertTrue(program.data(1).isDataLoaded());
+	}
+
+	@Test
+	public void anXmlThatIsNotWellFormedOnlyShowsItsMessage() throws Exception {
+		File xml = folder.newFile("cut.xml");
+		Files.writeString(xml.toPath(), "<Measure><Data><Coordinates>");
+		chooseFile(() -> second.loadXMLFileButton.doClick(), xml);
+		assertTrue(Program.answer(null).startsWith("Unable to build the XML file"));
+		for (Window window : Window.getWindows())
+			assertFalse(window instanceof JDialog && window.isShowing());
+		assertFalse(program.data(1).isDataLoaded());
+		assertEquals(Arrays.asList("polar.xml"), program.geometryNames());
 	}
 }

@@ -13,17 +13,24 @@ import com.briroza.viewer.Program;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
+import java.io.File;
+import java.nio.file.Files;
 
 import org.jfree.chart.plot.PolarPlot;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.data.xy.XYDataset;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * Jobs 15, 16 and 17: picking X, Y and Z cuts, math on two data sets, the Curves window.
  */
 public class CurvesTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	private Program program;
 	private GraphView graphView;
@@ -112,6 +119,29 @@ public class CurvesTest {
 		assertEquals(0, program.mathComboBox().getSelectedIndex());
 		Program.onEdt(() -> program.view.getCurveClippingSlider().setValue(3));
 		assertEquals(1, graphView.xChartPanel.getChart().getXYPlot().getDataset().getSeriesCount());
+	}
+
+	@Test
+	public void aLoadIntoAComparedSlotPutsTheMathBack() throws Exception {
+		File plane = Program.plane(folder.getRoot(), 40, 30);
+		Program.chooseFile(() -> program.browseXml(0), plane);
+		Program.chooseFile(() -> program.browseXml(1), plane);
+		click(program.view.getPickXOnDisplayCheckBox());
+		select(program.mathComboBox(), "A - B");
+		program.loadXmlExample(1, "cartesian.xml");
+		assertEquals(0, program.mathComboBox().getSelectedIndex());
+		click(program.view.getPickXOnDisplayCheckBox());
+		assertEquals(2, graphView.xChartPanel.getChart().getXYPlot().getDataset().getSeriesCount());
+	}
+
+	@Test
+	public void aFailedLoadOfTheOnlyDataSetLeavesTheCutsAsResetDoes() throws Exception {
+		click(program.view.getPickZOnDisplayCheckBox());
+		File xml = folder.newFile("cut.xml");
+		Files.writeString(xml.toPath(), "<Measure><Data>");
+		Program.chooseFile(() -> program.browseXml(0), xml);
+		Program.answer(null);
+		assertFalse(program.view.getPickZOnDisplayCheckBox().isSelected() || program.view.getPickZOnDisplayCheckBox().isEnabled());
 	}
 
 	@Test

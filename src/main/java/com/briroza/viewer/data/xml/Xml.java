@@ -55,8 +55,7 @@ public class Xml {
 
 		try {
 			// If parsing fails, a dialog is shown and the empty Document from the field
-			// initializer is kept. isFileLoaded therefore stays true until resetData sets it to
-			// null.
+			// initializer is kept, without a root element, so isFileLoaded is false.
 			this.document = sxb.build(path.openStream());
 
 		} catch (IOException e) {
@@ -236,7 +235,7 @@ public class Xml {
 
 	public boolean isFileLoaded() {
 
-		if (this.document != null) {
+		if (this.document != null && this.document.hasRootElement()) {
 			return true;
 		}
 		return false;

@@ -62,9 +62,9 @@ public class AppletViewer extends Applet implements Runnable {
 			// The code base is an applet-supplied URL; when run from main it may be null, which is
 			// why NullPointerException is caught alongside IOException.
 			Path pathIni = new Path(this.getCodeBase() + "data/viewer.ini");
-			// Opening the stream only probes that the remote ini exists; a missing file throws
-			// IOException and sends control to the local fallback.
-			pathIni.getFilePathURL().openStream();
+			// Opening the stream only probes that the remote ini exists, and it is closed at once;
+			// a missing file throws IOException and sends control to the local fallback.
+			pathIni.getFilePathURL().openStream().close();
 			IniFile.initialize(pathIni, true);
 		} catch (NullPointerException | IOException e1) {
 			// fall back to the local data folder
@@ -88,14 +88,16 @@ public class AppletViewer extends Applet implements Runnable {
 
 	@Override
 	public void destroy() {
-		// viewer3d is assigned only in run on the init thread, so a destroy before that thread
-		// reaches it throws NullPointerException.
-		viewer3d.destroy();
+		// viewer3d is assigned only in run on the init thread; before that there is nothing to
+		// destroy or stop.
+		if (viewer3d != null)
+			viewer3d.destroy();
 	}
 
 	@Override
 	public void stop() {
-		viewer3d.stop();
+		if (viewer3d != null)
+			viewer3d.stop();
 	}
 
 	/**

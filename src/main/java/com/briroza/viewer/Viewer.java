@@ -161,7 +161,7 @@ public class Viewer extends PjProject {
         }
 
         // set on the rotation if selected
-        if (IniFile.getValueOf("apply_rotate").equals("true")) {
+        if ("true".equals(IniFile.getValueOf("apply_rotate"))) {
             getDisplay().setEnabledAnimation(true); // Enable a backup animator for stabilizing all render threads.
             getDisplay().setAutoRotation(new PdVector(0., 1., 0.), 0.01); // start auto rotation.
         }
@@ -390,8 +390,7 @@ public class Viewer extends PjProject {
 
     	if (dataPanels[1].isDataLoaded())
     	{
-    		// Both curves take the offset from angleOffset[0].
-    		dataB = dataPanels[1].getData().getZCurveAt(secondDataLoadedIndex, angleOffset[0]);
+    		dataB = dataPanels[1].getData().getZCurveAt(secondDataLoadedIndex, angleOffset[1]);
     		unitOfMeasures = dataPanels[1].getData().getDataUnit();
     	}
 
@@ -492,10 +491,10 @@ public class Viewer extends PjProject {
 		if (showSocket) {
 			if (this.socket == null){
 				PgObjLoader obj = new PgObjLoader();
-				try {
-					// The geometry is loaded once and cached; later calls only add or remove it
-					// again.
-					if (!obj.load(new BufferedReader(new InputStreamReader(IniFile.getUrlFromInitFolderPath(IniFile.getValueOf("socket_obj_path")).openStream()))))
+				// The geometry is loaded once and cached; later calls only add or remove it again. The
+				// reader is closed on every path.
+				try (BufferedReader reader = new BufferedReader(new InputStreamReader(IniFile.getUrlFromInitFolderPath(IniFile.getValueOf("socket_obj_path")).openStream()))) {
+					if (!obj.load(reader))
 					{
 						JOptionPane.showMessageDialog(null, "Error while parsing the \"" + IniFile.getFolderPath() + IniFile.getValueOf("socket_obj_path") + "\"", "Model Viewer : ShowGyroscanSocket",JOptionPane.ERROR_MESSAGE);
 						return;
@@ -534,8 +533,8 @@ public class Viewer extends PjProject {
 		if (showRadar) {
 			if (this.radar == null){
 				PgObjLoader obj = new PgObjLoader();
-				try {
-					if (!obj.load(new BufferedReader(new InputStreamReader(IniFile.getUrlFromInitFolderPath(IniFile.getValueOf("radar_obj_path")).openStream()))))	{
+				try (BufferedReader reader = new BufferedReader(new InputStreamReader(IniFile.getUrlFromInitFolderPath(IniFile.getValueOf("radar_obj_path")).openStream()))) {
+					if (!obj.load(reader))	{
 						JOptionPane.showMessageDialog(null, "Error while parsing the \"" + IniFile.getFolderPath() + IniFile.getValueOf("radar_obj_path") + "\"", "Model Viewer : showRadar",JOptionPane.ERROR_MESSAGE);
 						return;
 					}
@@ -714,13 +713,14 @@ public class Viewer extends PjProject {
 
 			try {
 				// The writer is closed in finally even when filling the file fails. Open errors
-				// are only printed.
+				// are shown to the user.
 				writer = new PrintWriter(filePath, "UTF-8");
 
 				this.fillFFSFile(writer, data, ffsMatrix);
 
 			} catch (FileNotFoundException | UnsupportedEncodingException e) {
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(null, "Unable to create the file " + filePath, "Export FFS", JOptionPane.ERROR_MESSAGE);
 			} finally {
 				if (writer != null) {
 					writer.close();
@@ -828,8 +828,8 @@ public class Viewer extends PjProject {
 				// scaled by 1/sqrt(2), and split into real and imaginary parts by the phase
 				// converted from degrees to radians. For example, v = 20 and phase 0 give about
 				// 7.071068 and 0.
-				ffsMatrix[0][j] = Utils.roundValue(Math.pow(2,-0.5) * Math.pow(10d, (duplicatedMatrix[0][j]) / 20d) * Math.cos(duplicatedMatrix[1][j] * 0.017444444444444446), 9);
-				ffsMatrix[1][j] = Utils.roundValue(Math.pow(2,-0.5) * Math.pow(10d, (duplicatedMatrix[0][j]) / 20d) * Math.sin(duplicatedMatrix[1][j] * 0.017444444444444446), 9);
+				ffsMatrix[0][j] = Utils.roundValue(Math.pow(2,-0.5) * Math.pow(10d, (duplicatedMatrix[0][j]) / 20d) * Math.cos(duplicatedMatrix[1][j] * Math.PI / 180d), 9);
+				ffsMatrix[1][j] = Utils.roundValue(Math.pow(2,-0.5) * Math.pow(10d, (duplicatedMatrix[0][j]) / 20d) * Math.sin(duplicatedMatrix[1][j] * Math.PI / 180d), 9);
 				// The last two columns hold the real part divided by the INI value, with opposite
 				// signs. With the default 1000, a real part of 7.071068 gives -0.007071 and
 				// 0.007071.
@@ -964,12 +964,10 @@ public class Viewer extends PjProject {
 
 			this.setSeriesColor(dataset, maxSeries, plot);
 
-			try {
-				OutputStream stream = new FileOutputStream(fileName + "_" + (i+1) + ".png");
-				// The stream is not closed if writing the PNG fails.
+			// The stream is closed even if writing the PNG fails.
+			try (OutputStream stream = new FileOutputStream(fileName + "_" + (i+1) + ".png")) {
 				ChartUtilities.writeChartAsPNG(stream, chart, width, height, true, 1);
 				stream.flush();
-				stream.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -1184,6 +1182,8 @@ public class Viewer extends PjProject {
 		maxValueSeries.add(maxValueAngle,maxDisplay);
 
 		XYSeries angleValueSeries = null;
+		// A cut that never falls 3 dB below its max has no width: 0, as before any cut.
+		this.angleWidth = 0;
 
 		// The beam-width series is only returned when both 3 dB edges were found. The two-element
 		// result is relied on by setSeriesColor to pick the colours.

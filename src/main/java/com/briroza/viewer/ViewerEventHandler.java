@@ -169,10 +169,10 @@ public class ViewerEventHandler implements ActionListener, ChangeListener {
 			changeTextureFile();
 		else if(source == viewerView.mathComboBox)
 		{
-			// The short-circuit order matters: modelsLoadedHasSameNumberOfPoints is only reached
-			// when both models are loaded, and it shows its own dialog and resets the combobox to
-			// index 0 when it fails.
-			if(dataModifiers[0].isDataLoaded() == false || dataModifiers[1].isDataLoaded() == false || modelsLoadedHasSameNumberOfPoints() == false)
+			// The short-circuit order matters: index 0, no operation, needs no second model, and
+			// modelsLoadedHasSameNumberOfPoints is only reached when both models are loaded; it
+			// shows its own dialog and resets the combobox to index 0 when it fails.
+			if(viewerView.mathComboBox.getSelectedIndex() != 0 && (dataModifiers[0].isDataLoaded() == false || dataModifiers[1].isDataLoaded() == false || modelsLoadedHasSameNumberOfPoints() == false))
 			{
 				JOptionPane.showMessageDialog(null, "You must load 2 models before using those methods",  "Using Math" , JOptionPane.ERROR_MESSAGE);
 				// Resetting to index 0 fires a new action event on the combobox, which passes
@@ -289,7 +289,7 @@ public class ViewerEventHandler implements ActionListener, ChangeListener {
 		else if(viewerView.pickYOnDisplayCheckBox.isSelected())
 			viewer.loadYCurve(viewerView.getCurveClippingSlider().getValue(), dataModifiers, new boolean[5]);
 		else if(viewerView.pickZOnDisplayCheckBox.isSelected())
-			viewer.loadZCurve(viewerView.getCurveClippingSlider().getValue(), dataModifiers, new boolean[5], new double[] {dataModifiers[0].getData().getAngleOffset(), dataModifiers[1].getData().getAngleOffset()}, null, null, true);
+			viewer.loadZCurve(viewerView.getCurveClippingSlider().getValue(), dataModifiers, new boolean[5], viewerView.getAnglesOffset(), null, null, true);
 	}
 	
 	
@@ -711,7 +711,7 @@ public class ViewerEventHandler implements ActionListener, ChangeListener {
 			viewerView.getCurveClippingSlider().removeChangeListener(this);
 			viewerView.getCurveClippingSlider().setMaximum(nbLines -1);
 			viewerView.getCurveClippingSlider().setValue(0);
-			viewerView.getNumberOfPickTextField().setText("0");
+			viewerView.getNumberOfPickTextField().setText("1");
 			viewerView.getCurveClippingSlider().addChangeListener(this);
 			
 			boolean[] mathSelection = computeMathSelection();

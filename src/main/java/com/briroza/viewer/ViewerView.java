@@ -196,8 +196,8 @@ public class ViewerView extends PjProject_IP {
 		this.autoRotateCheckBox = new JCheckBox("", true);
 		this.autoRotateLabel = new JLabel(Utils.getImageIconFromResource("/resources/autorotate.png"));
 		// Selected only when the "apply_rotate" value is exactly "true", which is case sensitive.
-		// Any other value leaves the box unselected.
-		this.autoRotateCheckBox.setSelected(IniFile.getValueOf("apply_rotate").equals("true"));
+		// Any other value, or no such key, leaves the box unselected.
+		this.autoRotateCheckBox.setSelected("true".equals(IniFile.getValueOf("apply_rotate")));
 
 
 		this.showAxesCheckBox = new SmallCheckBox("Show");

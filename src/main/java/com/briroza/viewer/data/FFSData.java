@@ -106,6 +106,15 @@ public class FFSData implements Data {
 		// and max come from the shifted dB values.
 		rawMatrix = parseFFSFileToMatrix();
 
+		// A file that could not be read, or that holds no samples, loads nothing.
+		if (rawMatrix == null || rawMatrix.length == 0) {
+
+			JOptionPane.showMessageDialog(null, "Unable to read the FFS file : " + filePath, "Loading FFS File",
+					JOptionPane.ERROR_MESSAGE);
+
+			return;
+		}
+
 		dataMatrix = computeDatMatrixFromCstMatrix(rawMatrix);
 
 		double[] minMax = Utils.getMinMaxOfArray(dataMatrix);
@@ -137,11 +146,8 @@ public class FFSData implements Data {
 
 		boolean fillMatrix = false;
 
-		try {
-
-			Path path = new Path(filePath);
-
-			BufferedReader buff = new BufferedReader(new InputStreamReader(path.getFilePathURL().openStream()));
+		// The reader is closed on every path.
+		try (BufferedReader buff = new BufferedReader(new InputStreamReader(new Path(filePath).getFilePathURL().openStream()))) {
 
 			String line;
 
@@ -205,13 +211,11 @@ public class FFSData implements Data {
 				}
 			}
 
-			buff.close();
-
 			return cstMarix;
 
-		} catch (IOException e) {
+		} catch (IOException | NumberFormatException e) {
 
-			System.err.println(getClass().getSimpleName() + " : " + "parseCstFileToMatrix : IOException on readLine");
+			System.err.println(getClass().getSimpleName() + " : " + "parseCstFileToMatrix : " + e);
 
 			return null;
 		}
@@ -227,7 +231,7 @@ public class FFSData implements Data {
 	private void computeFrequencyUnit(String line) {
 
 		// The whole line goes to Double.valueOf, so it must hold a single number with no unit or
-		// comment, or a NumberFormatException escapes.
+		// comment, or the NumberFormatException stops the parse and the file is not loaded.
 		double frequency = Double.valueOf(line);
 
 		// Strict comparisons: exactly 1E9 Hz is reported as 1000 MHz, not 1 GHz.
@@ -387,10 +391,9 @@ public class FFSData implements Data {
 	public void writeDataToObj(URL filePathURL, int frequencyColumn, int ratioOfPoints, double multiplier,
 			double angleOffset, double radiusOffset, boolean cutSelection, int angleBegin, int angleEnd) {
 
-		try {
-
-			// The URL path is used directly as a file system path, so it must name a local file.
-			PrintWriter objFile = new PrintWriter(new BufferedWriter(new FileWriter(filePathURL.getPath())));
+		// The URL path is used directly as a file system path, so it must name a local file. The
+		// writer is closed on every path.
+		try (PrintWriter objFile = new PrintWriter(new BufferedWriter(new FileWriter(filePathURL.getPath())))) {
 
 			// These values are stored before printing because the vertex and face writers read
 			// them from fields.
@@ -413,8 +416,6 @@ public class FFSData implements Data {
 			printValuesTo(objFile);
 
 			printFacesTo(objFile);
-
-			objFile.close();
 
 		} catch (IOException e) {
 

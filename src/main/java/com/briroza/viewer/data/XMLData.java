@@ -55,8 +55,8 @@ public class XMLData implements Data
 			// The path comes from the XML and must be a full URL; a malformed one raises
 			// MalformedURLException, an IOException, so it ends in the same "not found" dialog.
 			URL datFileURL = new URL(this.xml.getPathOfDatFile());
-			// The reader is handed to the chosen Measures constructor, which does the reading;
-			// nothing here closes it.
+			// The reader is handed to the chosen Measures constructor, which reads and closes it;
+			// the cases that build no Measures close it here.
 			BufferedReader buff = new BufferedReader(new InputStreamReader(datFileURL.openStream()));
 			
 			// With no declared coordinate type the kind is inferred from the origin tags under
@@ -78,8 +78,8 @@ public class XMLData implements Data
 				else
 				{
 					// On an unsupported combination only a dialog is shown and measures stays
-					// null, so any later call that goes through measures throws
-					// NullPointerException.
+					// null, so isDataLoaded is false.
+					buff.close();
 					JOptionPane.showMessageDialog(null,
 							"The only XML effective case are : NONE (RBA, RHA), -XYZ and XYZ", "Creating OBJ file",
 							JOptionPane.INFORMATION_MESSAGE);
@@ -92,6 +92,7 @@ public class XMLData implements Data
 			}
 			else
 			{
+				buff.close();
 				JOptionPane.showMessageDialog(null,
 						"The only XML effective case are : NONE (RBA, RHA), -XYZ and XYZ", "Creating OBJ file",
 						JOptionPane.INFORMATION_MESSAGE);
@@ -125,11 +126,10 @@ public class XMLData implements Data
 						 double angleOffset, double radiusOffset, boolean cutSelection,
 						 int angleBegin, int angleEnd)
 	{
-		try
+		// FileWriter creates or truncates the file at the URL's path before any setting below is
+		// applied; a failure here means nothing else runs. The writer is closed on every path.
+		try (PrintWriter objFile = new PrintWriter(new BufferedWriter(new FileWriter(modelObjPath.getPath()))))
 		{
-			// FileWriter creates or truncates the file at the URL's path before any setting below
-			// is applied; a failure here means nothing else runs.
-			PrintWriter objFile = new PrintWriter(new BufferedWriter(new FileWriter(modelObjPath.getPath())));
 			
 			// Every setting must be applied before printing, since both print calls read them.
 			this.measures.setSelectedFrequency(frequencyColumn);
@@ -145,8 +145,9 @@ public class XMLData implements Data
 			this.measures.printValuesTo(objFile);
 			this.measures.printFacesTo(objFile);
 
-			// The writer is closed only on success; if printing throws, it stays open.
-			objFile.close();
+			// A PrintWriter keeps its write errors, such as a full disk, until asked.
+			if (objFile.checkError())
+				throw new IOException("the OBJ file could not be written");
 		}
 		catch (IOException e)
 		{

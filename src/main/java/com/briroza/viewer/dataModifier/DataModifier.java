@@ -89,6 +89,8 @@ public class DataModifier extends Observable {
      */
     public void loadFFSFile(String ffsFilePath, double radiusOffset) {
         this.data = new FFSData(ffsFilePath, radiusOffset);
+        if (!this.data.isDataLoaded())
+            return;
 
         // when loading a FFS file, a corresponding OBJ file is written in the
         // models folder
@@ -344,8 +346,8 @@ public class DataModifier extends Observable {
                 Path pathJpg = new Path(imgStringPath.substring(0, imgStringPath.length() - 4) + ".jpg");
                 Path pathPng = new Path(imgStringPath.substring(0, imgStringPath.length() - 4) + ".png");
                 try {
-                    // The stream is opened only to check that the file exists. It is never closed.
-                    pathJpg.getFilePathURL().openStream();
+                    // The stream is opened only to check that the file exists, and closed at once.
+                    pathJpg.getFilePathURL().openStream().close();
                     PsImage texImage = new PsImage(pathJpg.getFilePathURL());
                     img = texImage.getImage();
                     modelGeom.setTextureImage(img);
@@ -353,7 +355,7 @@ public class DataModifier extends Observable {
                     modelGeom.update(modelGeom);
                 } catch (IOException e) {
                     try {
-                        pathPng.getFilePathURL().openStream();
+                        pathPng.getFilePathURL().openStream().close();
                         PsImage texImage = new PsImage(pathPng.getFilePathURL());
                         img = texImage.getImage();
                         modelGeom.setTextureImage(img);
@@ -428,10 +430,8 @@ public class DataModifier extends Observable {
      * read.
      */
     private boolean hasVertexTexture(URL model) {
-        BufferedReader objFile;
         String line;
-        try {
-            objFile = new BufferedReader(new InputStreamReader(model.openStream()));
+        try (BufferedReader objFile = new BufferedReader(new InputStreamReader(model.openStream()))) {
             while ((line = objFile.readLine()) != null) {
                 if (line.startsWith("vt"))
                     return true;

@@ -224,7 +224,7 @@ public class DataModifierEventHandler implements ActionListener, ChangeListener 
 	private void chooseFrequency() {
 		
 		try {
-			// Exceptions are swallowed; finally always returns the permit, so a failed reload does
+			// Exceptions are printed; finally always returns the permit, so a failed reload does
 			// not block later ones.
 			sem.acquire();
 			int index = dataModifierView.frequencyComboBox.getSelectedIndex();
@@ -263,6 +263,7 @@ public class DataModifierEventHandler implements ActionListener, ChangeListener 
 			viewer.getDisplay().fit();
 			viewer.getDisplay().update(viewer.getDisplay());
 		} catch(Exception e) {
+			e.printStackTrace();
 		} finally {
 			sem.release();
 		}

@@ -658,10 +658,6 @@ public class DataModifierView extends JPanel implements Observer {
 		this.extendValueTextField.setText("1");
 		this.radiusOffsetTextField.setText("0");
 
-		if (data.getDataModifier().is3Dmodel()) {
-			this.maxValueTextField.setEnabled(false);
-			this.minValueTextField.setEnabled(false);
-		}
 		// Must follow the extend and radius resets and come before enableComponentForOBJFile,
 		// which then clears the unit labels and viewer state.
 		resetMinAndMax(data.getDataModifier());
@@ -669,6 +665,11 @@ public class DataModifierView extends JPanel implements Observer {
 		this.nameOfScanLabel.setText("?");
 
 		enableComponentForOBJFile();
+		// After enableComponentForOBJFile, which enables them for every OBJ.
+		if (data.getDataModifier().is3Dmodel()) {
+			this.maxValueTextField.setEnabled(false);
+			this.minValueTextField.setEnabled(false);
+		}
 		validate();
 	}
 

@@ -1,6 +1,9 @@
 package com.briroza.viewer.dataModifier;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.concurrent.Semaphore;
+
+import javax.swing.SwingUtilities;
 
 /**
  * Steps the frequency slider forward from the current selection to the last item, one step per
@@ -9,7 +12,7 @@ import java.util.concurrent.Semaphore;
 public class PlayFrequency extends Thread {
 	
 	private DataModifierView dataModifierView;
-	private boolean pause;
+	private volatile boolean pause;
 	private Semaphore sem;
 	/**
 	 * Delay between steps in milliseconds; 300 until setSpeed is called.
@@ -53,10 +56,11 @@ public class PlayFrequency extends Thread {
 				}
 				
 				// Setting the slider fires stateChanged in the handler, which selects the combo
-				// item and reloads the model.
-				dataModifierView.changeFrequencySlider.setValue(i++);
+				// item and reloads the model, so it runs on the event thread.
+				final int value = i++;
+				SwingUtilities.invokeAndWait(() -> dataModifierView.changeFrequencySlider.setValue(value));
 				sleep(speed);
-			} catch(InterruptedException | IllegalMonitorStateException e) {
+			} catch(InterruptedException | InvocationTargetException | IllegalMonitorStateException e) {
 			}
 		}
 		

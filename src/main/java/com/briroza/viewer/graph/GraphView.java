@@ -444,15 +444,16 @@ public class GraphView extends JFrame implements Observer {
 		}
 		
 		// These parse the four display fields, not the data extremes; the min/max fields hold the
-		// scale values written above. Double.valueOf throws NumberFormatException on an empty or
-		// non-numeric field, so the first polar update must have changeDisplay() true, or the user
-		// must already have typed numbers, or this method stops here and the panel swap below
-		// never happens.
-		double minall = Double.valueOf(getMinOfAllTextFieldValue());
-		double maxall = Double.valueOf(getMaxOfAllTextFieldValue());
-		double angle = Double.valueOf(getAngleStepTextFieldValue());
-		double rad = Double.valueOf(getRadStepTextFieldValue());
-		polarChartPanel.changeDisplayValue(minall, maxall, angle, rad);
+		// scale values written above. While a field is empty or not a number, the chart keeps the
+		// scale setChart gave it, and the panel swap below still happens.
+		try {
+			double minall = Double.valueOf(getMinOfAllTextFieldValue());
+			double maxall = Double.valueOf(getMaxOfAllTextFieldValue());
+			double angle = Double.valueOf(getAngleStepTextFieldValue());
+			double rad = Double.valueOf(getRadStepTextFieldValue());
+			polarChartPanel.changeDisplayValue(minall, maxall, angle, rad);
+		} catch (NumberFormatException e) {
+		}
 		// Only one curve panel is shown at a time; the other two are removed first. Removing a
 		// panel that is not in the frame has no effect, so the order does not matter.
 		remove(xCurvePanel);

@@ -61,19 +61,15 @@ public class IniFile
 	private static void fillMap()
 	{
 		URL path = IniFile.path.getFilePathURL();
-		BufferedReader file;
 
-		try
+		// Opened through a URL, so the file may be local or remote. The reader is closed on every
+		// path; on a read error the map keeps the lines read so far.
+		try(BufferedReader file = new BufferedReader(new InputStreamReader(path.openStream())))
 		{
-			// Opened through a URL, so the file may be local or remote.
-			file = new BufferedReader(new InputStreamReader(path.openStream()));
 			String line;
 
 			while((line = file.readLine()) != null)
 				addElementsToMap(line);
-
-			// On a read error the reader is not closed and the map keeps the lines read so far.
-			file.close();
 		}
 		catch(FileNotFoundException fnfe)
 		{
@@ -103,21 +99,20 @@ public class IniFile
 	 * Blank lines and lines starting with '#' are skipped. The key ends at the first space or tab,
 	 * and the value runs from the next non-blank character to the end. Example: "ex_obj_list
 	 * a.obj b.obj" gives key "ex_obj_list" and value "a.obj b.obj". A non-comment line with no
-	 * blank, or with only blanks after the key, runs past the end and throws
-	 * StringIndexOutOfBoundsException.
+	 * blank, or with only blanks after the key, gives that key an empty value.
 	 */
 	private static void addElementsToMap(String line)
 	{
 		final int SIZE = line.length();
 		int i = 0;
-		String key = "";
+		String key = line;
 		String value = "";
 		char c;
 		boolean isNotDone = true;
 
 		if(SIZE > 0 && line.charAt(i) != '#')
 		{
-			while(isNotDone)
+			while(isNotDone && i < SIZE)
 			{
 				c = line.charAt(i);
 
@@ -125,13 +120,9 @@ public class IniFile
 				{
 					key = line.substring(0, i);
 					i++;
-					c = line.charAt(i);
 
-					while(c == ' ' || c == '\t')
-					{
+					while(i < SIZE && (line.charAt(i) == ' ' || line.charAt(i) == '\t'))
 						i++;
-						c = line.charAt(i);
-					}
 
 					value = line.substring(i, line.length());
 					isNotDone = false;

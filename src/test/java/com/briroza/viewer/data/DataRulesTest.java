@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.briroza.viewer.data.xml.Xml;
 import com.briroza.viewer.utils.IniFile;
 import com.briroza.viewer.utils.Path;
+import com.briroza.viewer.utils.Point;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -39,9 +40,11 @@ public class DataRulesTest {
 
 	@Test
 	public void iniFileSkipsCommentsAndBlankLinesAndSplitsLists() throws Exception {
-		File ini = write("viewer.ini", "# a comment\n\nbg_image_path\t\timages/a b.jpg\nex_xml_list a.xml b.xml c.xml\n");
+		File ini = write("viewer.ini", "# a comment\n\napply_rotate \t\nlone_key\nbg_image_path\t\timages/a b.jpg\nex_xml_list a.xml b.xml c.xml\n");
 		IniFile.initialize(new Path(ini.getAbsolutePath()), false);
 
+		assertEquals("", IniFile.getValueOf("apply_rotate"));
+		assertEquals("", IniFile.getValueOf("lone_key"));
 		assertEquals("images/a b.jpg", IniFile.getValueOf("bg_image_path"));
 		assertArrayEquals(new String[] { "a.xml", "b.xml", "c.xml" }, IniFile.getListOfXMLFile());
 		assertEquals(null, IniFile.getValueOf("# a comment"));
@@ -50,9 +53,15 @@ public class DataRulesTest {
 
 	@Test
 	public void xmlReadsNumbersWithTheirUnitAndCoordinatesInAnyCase() throws Exception {
-		Xml xml = new Xml(write("a.xml", measure("<Coordinates>XYZ</Coordinates><R0>12.5mm</R0><H0></H0><A0>x</A0>", "MA")).toURI().toURL());
+		Xml xml = new Xml(write("a.xml", measure("<Coordinates>XYZ</Coordinates><R0>12.5mm</R0><H0></H0><A0>x</A0>"
+				+ "<Rmax>\n\t\t12.5\n\t</Rmax><Astep>5m</Astep>", "MA").replace("</Measure>",
+				"<Probe><Perf_factor><List>\n\t\t10.5  11\n\t\t12\n\t</List></Perf_factor></Probe></Measure>")).toURI().toURL());
 
 		assertEquals(12.5, xml.getR0(), 0);
+		assertEquals(12.5, xml.getRMax(), 0);
+		assertEquals(5, xml.getAStep(), 0);
+		assertEquals(3, xml.getPerfFactorList().length);
+		assertEquals(11, Double.parseDouble(xml.getPerfFactorList()[1]), 0);
 		assertEquals(0.0, xml.getH0(), 0);
 		assertEquals(0.0, xml.getA0(), 0);
 		assertEquals(Xml.RIGHT_HANDED_CARTESIAN, xml.getCoordinateType());
@@ -74,8 +83,12 @@ public class DataRulesTest {
 
 		assertEquals(3, data.getNumberOfLinesOfDataMatrix());
 		assertEquals(4, data.getNumberOfColumnOfDataMatrix());
-		for (int y = 0; y < 4; y++)
-			assertEquals(y, data.getPositionMatrixValueAt(1, y).getY(), 0);
+		for (int x = 0; x < 3; x++)
+			for (int j = 0; j < 4; j++) {
+				Point point = data.getPositionMatrixValueAt(x, j);
+				assertEquals(data.getPositionMatrixValueAt(0, j).getY(), point.getY(), 0);
+				assertEquals(10 * point.getX() + point.getY(), data.getCurrentMeasures()[x][j], 0);
+			}
 	}
 
 	@Test
@@ -97,11 +110,16 @@ public class DataRulesTest {
 	}
 
 	@Test
-	public void datWithTwoSeparatorsInARowIsNotLoaded() throws Exception {
-		write("m.dat", "0 1\n1  2\n");
-		XMLData data = new XMLData(write("a.xml", measure("<Coordinates>none</Coordinates><R0>1</R0><Rmax>1</Rmax>"
-				+ "<B0>0</B0><Bmax>0</Bmax><Bstep>0</Bstep><A0>0</A0><Amax>2</Amax><Astep>1</Astep>", "")).toURI().toURL());
+	public void datWithBlanksAroundItsValuesIsLoadedAndAnEmptyDatIsNot() throws Exception {
+		File xml = write("a.xml", measure("<Coordinates>none</Coordinates><R0>1</R0><Rmax>1</Rmax>"
+				+ "<B0>0</B0><Bmax>0</Bmax><Bstep>0</Bstep><A0>0</A0><Amax>2</Amax><Astep>1</Astep>", ""));
+		write("m.dat", " 0 1\n1  \t2 \n\n");
+		XMLData data = new XMLData(xml.toURI().toURL());
 
-		assertFalse(data.isDataLoaded());
+		assertTrue(data.isDataLoaded());
+		assertArrayEquals(new double[][] { { 0, 1 }, { 1, 2 } }, data.getRawData());
+
+		write("m.dat", "");
+		assertFalse(new XMLData(xml.toURI().toURL()).isDataLoaded());
 	}
 }

@@ -13,6 +13,11 @@ import com.briroza.viewer.Program;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +63,8 @@ public class DataControlsTest {
 
 	@Test
 	public void playStepsAtTheTypedSpeedPauseStopsAndPlayGoesOn() throws Exception {
+		List<Boolean> onEventThread = new CopyOnWriteArrayList<Boolean>();
+		first.changeFrequencySlider.addChangeListener(e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
 		enter(first.speedTextField, "0.5");
 		click(first.playPauseButton);
 		Program.waitFor(() -> first.frequencyComboBox.getSelectedIndex() == 2);
@@ -69,6 +76,7 @@ public class DataControlsTest {
 		click(first.playPauseButton);
 		Program.waitFor(() -> first.frequencyComboBox.getSelectedIndex() == 3);
 		Program.idle();
+		assertEquals(Arrays.asList(true, true), onEventThread);
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -183,6 +184,12 @@ public class LoadingTest {
 	public void checkedMistakesShowTheirMessageAndChangeNothing() throws Exception {
 		answerDialog(() -> second.listOfFFSExampleComboBox.setSelectedItem("farfield.ffs"), "abc");
 		assertEquals("You must enter double value in the offset field", Program.answer(null));
+		assertFalse(program.data(1).isDataLoaded());
+
+		SwingUtilities.invokeLater(() -> program.browseFfs(1));
+		Program.answer("300");
+		Program.approveFile(new File(folder.getRoot(), "lost.ffs"));
+		assertTrue(Program.answer(null).startsWith("Unable to read the FFS file"));
 		assertFalse(program.data(1).isDataLoaded());
 
 		JTextField transparency = (JTextField) row(program.dataView(0), 0).getComponent(3);

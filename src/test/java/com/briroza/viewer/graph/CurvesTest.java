@@ -7,6 +7,7 @@ import static com.briroza.viewer.Program.select;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import com.briroza.viewer.Program;
@@ -14,7 +15,12 @@ import com.briroza.viewer.Program;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.SwingUtilities;
 
 import org.jfree.chart.plot.PolarPlot;
 import org.jfree.chart.plot.XYPlot;
@@ -45,6 +51,17 @@ public class CurvesTest {
 		return ((PolarPlot) graphView.polarChartPanel.getChart().getPlot()).getDataset();
 	}
 
+	private double radius(int vertex) {
+		double[] point = program.data(1).getModelGeom().getVertex(vertex).m_data;
+		return Math.sqrt(point[0] * point[0] + point[1] * point[1] + point[2] * point[2]);
+	}
+
+	private Object cornerText() throws Exception {
+		Field items = PolarPlot.class.getDeclaredField("cornerTextItems");
+		items.setAccessible(true);
+		return items.get(graphView.polarChartPanel.getChart().getPlot());
+	}
+
 	private String clipboard() throws Exception {
 		return (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
 	}
@@ -73,6 +90,28 @@ public class CurvesTest {
 		assertFalse(graphView.isAlwaysOnTop());
 		click(program.showGraphButton());
 		assertFalse(graphView.isVisible());
+	}
+
+	@Test
+	public void zCutOfEachDataSetTurnsWithItsOwnAngleOffsetAsItsModelDoes() throws Exception {
+		program.loadXmlExample(1, "polar.xml");
+		enter(program.dataView(1).getAngleOffsetTextField(), "90");
+		click(program.view.getPickZOnDisplayCheckBox());
+		Program.onEdt(() -> program.view.getCurveClippingSlider().setValue(5));
+
+		// The ring's peak, at 0 degrees without offset, turns to 270 (point 54 of 72); the cut,
+		// drawn mirrored, turns by +90.
+		int peak = 0;
+		for (int j = 0; j < 72; j++)
+			if (radius(5 * 72 + j) > radius(5 * 72 + peak))
+				peak = j;
+		assertEquals(54, peak);
+		XYDataset cuts = polarDataset();
+		Map<Double, Double> turned = new HashMap<Double, Double>();
+		for (int i = 0; i < cuts.getItemCount(1); i++)
+			turned.put(cuts.getXValue(1, i), cuts.getYValue(1, i));
+		for (int i = 0; i < cuts.getItemCount(0); i++)
+			assertEquals(cuts.getYValue(0, i), turned.get((cuts.getXValue(0, i) + 90) % 360), 0);
 	}
 
 	@Test
@@ -107,6 +146,16 @@ public class CurvesTest {
 		}
 		select(program.mathComboBox(), "A / B");
 		assertEquals(1.0, polarDataset().getYValue(2, 5), 1e-9);
+	}
+
+	@Test
+	public void noMathWithOneDataSetReloadsTheCut() throws Exception {
+		click(program.view.getPickZOnDisplayCheckBox());
+		XYDataset before = polarDataset();
+		SwingUtilities.invokeLater(() -> program.mathComboBox().setSelectedIndex(0));
+		Program.idle();
+		assertNotSame(before, polarDataset());
+		assertEquals(1, polarDataset().getSeriesCount());
 	}
 
 	@Test
@@ -192,6 +241,16 @@ public class CurvesTest {
 	}
 
 	@Test
+	public void shownMaxOfACutWithoutA3dBWidthGivesNoWidth() throws Exception {
+		click(program.view.getPickZOnDisplayCheckBox());
+		click(graphView.showMaxValue);
+		Program.onEdt(() -> program.view.getCurveClippingSlider().setValue(14));
+		assertTrue(cornerText().toString().contains("Angular width (3dB) = 320.0\u00b0"));
+		Program.onEdt(() -> program.view.getCurveClippingSlider().setValue(15));
+		assertTrue(cornerText().toString().contains("Angular width (3dB) = 0.0\u00b0"));
+	}
+
+	@Test
 	public void polarCurveOfDataTwoAloneIsCopied() throws Exception {
 		program.loadXmlExample(1, "cylinder.xml");
 		Program.onEdt(() -> program.resetData(0));
@@ -229,5 +288,9 @@ public class CurvesTest {
 			graphView.maxOfCurrentCutFirstData.postActionEvent();
 		}, null));
 		assertFalse(graphView.isAutoScaleSelected());
+
+		graphView.minScaleTextField.setText("");
+		Program.onEdt(() -> program.view.getCurveClippingSlider().setValue(3));
+		assertEquals("polar.xml : sensor n\u00b0 4", polarDataset().getSeriesKey(0));
 	}
 }

@@ -340,11 +340,9 @@ public class CylinderMeasures extends Measures {
 	 * @return angle in degree
 	 */
 	private double computeAngleFromRI(double real, double imaginary) {
-		double magnitude = computeMagnitudeFromRI(real, imaginary);
-		// Half-angle form of atan2: 2*atan(im/(re+|z|)) gives the angle in (-180, 180] degrees;
-		// e.g. re 0, im 1 gives 2*atan(1) = 90. For re negative and im 0 the denominator is 0 and
-		// the result is NaN or plus or minus 180 depending on the sign of zero.
-		return 2 * Math.atan(imaginary / (real + magnitude)) * (180 / Math.PI);
+		// The angle in (-180, 180] degrees; e.g. re 0, im 1 gives 90, and re negative, im 0
+		// gives 180.
+		return Math.atan2(imaginary, real) * (180 / Math.PI);
 	}
 
 	/**
@@ -389,8 +387,8 @@ public class CylinderMeasures extends Measures {
 		a = this.mA0;
 		// Rotation by angleOffset is converted to a whole number of columns, truncated toward
 		// zero; e.g. 90 degrees over 360 columns shifts by 90 columns, 45 degrees over 100 columns
-		// by 12.
-		int offset = (int) (angleOffset / 360.0 * dataMatrix[0][0].length);
+		// by 12. Whole turns are dropped, so -400 degrees turns as -40 does.
+		int offset = (int) (angleOffset / 360.0 * dataMatrix[0][0].length) % dataMatrix[0][0].length;
 		double data[] = new double[dataMatrix[0].length * dataMatrix[0][0].length / ratioOfPoints];
 		double measuresData[] = new double[data.length];
 		int dataIndex = 0;
@@ -491,7 +489,7 @@ public class CylinderMeasures extends Measures {
 		a = angleBegin;
 		int nbColumn = dataMatrix[0][0].length;
 		int nbLines = dataMatrix[0].length;
-		int offset = (int) (angleOffset / 360.0 * nbColumn);
+		int offset = (int) (angleOffset / 360.0 * nbColumn) % nbColumn;
 		int dataIndex = 0;
 
 		double measuresDataMin = Double.MAX_VALUE;
@@ -523,7 +521,6 @@ public class CylinderMeasures extends Measures {
 		// The array length assumes the kept columns divide evenly by ratioOfPoints; j %
 		// ratioOfPoints picks columns by absolute index, not by position within the selection.
 		double data[] = new double[nbLines * numberOfColumnPartial / ratioOfPoints];
-		double measuresData[] = new double[data.length];
 		// compute the values of the selected points before writing the
 		// vertices in the output file.
 		for (int i = 0; i < nbLines; i++) {
@@ -533,7 +530,8 @@ public class CylinderMeasures extends Measures {
 					x = XOffset + radiusOffset * Math.cos(Math.PI * a / 180);
 					y = YOffset + radiusOffset * Math.sin(Math.PI * a / 180);
 					z = ZOffset + h;
-					positionMatrix[i][j] = new Point(x, y, z);
+					// Modulo brings j back into range when the selection wraps past the last column.
+					positionMatrix[i][j % nbColumn] = new Point(x, y, z);
 					int index = (j + nbColumn + offset) % nbColumn;
 					
 					double frequencyValue;
@@ -549,7 +547,7 @@ public class CylinderMeasures extends Measures {
 				}
 				a += this.mAStep;
 			}
-			a = this.mA0;
+			a = angleBegin;
 			h += this.mHStep;
 		}
 
@@ -574,13 +572,14 @@ public class CylinderMeasures extends Measures {
 					if (max < frequencyValue) {
 						max = frequencyValue;
 					}
+					// This pass runs over the whole ring, so it does not fill the selection's array.
 					if (selectedFrequency != -1) {
-						measuresData[dataIndex] = dataMatrix[selectedFrequency][i][index];
-						if (measuresDataMin > measuresData[dataIndex]) {
-							measuresDataMin = measuresData[dataIndex];
+						double measure = dataMatrix[selectedFrequency][i][index];
+						if (measuresDataMin > measure) {
+							measuresDataMin = measure;
 						}
-						if (measuresDataMax < measuresData[dataIndex]) {
-							measuresDataMax = measuresData[dataIndex];
+						if (measuresDataMax < measure) {
+							measuresDataMax = measure;
 						}
 					}
 				}
@@ -588,7 +587,7 @@ public class CylinderMeasures extends Measures {
 		}
 
 		dataIndex = 0;
-		a = this.mA0;
+		a = angleBegin;
 		h = this.mH0;
 		for (int i = 0; i < nbLines; i++) {
 			for (int j = begin; j < endIndex; j++) {
@@ -604,7 +603,7 @@ public class CylinderMeasures extends Measures {
 				}
 				a += this.mAStep;
 			}
-			a = this.mA0;
+			a = angleBegin;
 			h += this.mHStep;
 		}
 
@@ -726,9 +725,10 @@ public class CylinderMeasures extends Measures {
 
 		double a = this.mA0;
 		
-		// The offset here is computed over length+1 slots, not over the column count used for the
-		// modulo below.
-		int offset = (int)(angleOffset / 360.0 * datas[0].length);
+		// The model's offset in columns, as in printAllValuesTo, whole turns dropped. The loop puts
+		// sample i in slot i+offset, so the sign is turned for slot s to hold column s plus the
+		// model's offset, as the model's vertex s does.
+		int offset = -(int)(angleOffset / 360.0 * (datas[0].length - 1)) % (datas[0].length - 1);
 		
 		double firstValue = 0.0;
 		double value;

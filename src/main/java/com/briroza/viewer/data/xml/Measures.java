@@ -73,7 +73,7 @@ public abstract class Measures {
 		int size;
 		double number2;
 		
-		try {
+		try (buff) {
 		while ((line = buff.readLine()) != null) {
 			size = line.length();
 			ArrayList<Double> lineElements = new ArrayList<Double>();
@@ -84,18 +84,19 @@ public abstract class Measures {
 				// character is appended by number+c, so "1.5 2" yields 1.5 and 2.
 				if ((c != ' ' && c != '\t') && i+1 != size)
 					number += c;
-				else {
-					// A separator is appended too and Double.parseDouble trims whitespace, so "1.5
-					// " parses to 1.5; two separators in a row leave an empty token that throws
-					// NumberFormatException.
+				// A separator is appended too and Double.parseDouble trims whitespace, so "1.5 "
+				// parses to 1.5; a token of separators only, as between two separators in a row,
+				// is skipped.
+				else if (!(number+c).isBlank()) {
 					number2 = Double.parseDouble(number+c);
 					lineElements.add(number2);
 					number = "";
 				}
 			}
-			rawDataArrayList.add(lineElements);
+			// A blank line holds no point.
+			if (!lineElements.isEmpty())
+				rawDataArrayList.add(lineElements);
 		}
-		buff.close();
 		} catch (NumberFormatException e) {
 			System.err.println(this.getClass().getSimpleName()+" : fillRawDataWith : this number \""+number+"\" is not a number");
 			return false;
@@ -103,9 +104,11 @@ public abstract class Measures {
 			System.err.println(this.getClass().getSimpleName()+" : fillRawDataWith : IOException on readLine");
 			return false;
 		}
+		// An empty file holds no measure.
+		if (rawDataArrayList.isEmpty())
+			return false;
 		numberOfLine = rawDataArrayList.size();
-		// The column count is taken from the first line only; an empty file makes get(0) throw
-		// because no line was read.
+		// The column count is taken from the first line only.
 		numberOfColumn = rawDataArrayList.get(0).size();
 		computeRawArray();
 		return true;

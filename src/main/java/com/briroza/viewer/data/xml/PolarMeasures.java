@@ -285,11 +285,9 @@ public class PolarMeasures extends Measures {
 	}
 
 	private double computeAngleFromRI(double real, double imaginary) {
-		double magnitude = computeMagnitudeFromRI(real, imaginary);
-		// Half-angle form of atan2, returned in radians, unlike the degree angles read in
-		// magnitude-angle data. real + magnitude is zero on the negative real axis and when both
-		// parts are zero, giving an infinite or NaN result.
-		return 2 * Math.atan(imaginary / (real + magnitude));
+		// Returned in radians, unlike the degree angles read in magnitude-angle data; the negative
+		// real axis gives pi.
+		return Math.atan2(imaginary, real);
 	}
 
 	private double computeDbmMagnitudeFromRI(double real, double imaginary) {
@@ -307,8 +305,9 @@ public class PolarMeasures extends Measures {
 	private void printAllValuesTo(PrintWriter objFile) {
 		double b = b0;
 		double a = a0;
-		// Converts the degree offset into a column shift: 90 degrees on 36 columns gives 9.
-		int offset = (int) ((angleOffset / 360) * dataMatrix[0][0].length);
+		// Converts the degree offset into a column shift: 90 degrees on 36 columns gives 9. Whole
+		// turns are dropped, so -400 degrees turns as -40 does.
+		int offset = (int) ((angleOffset / 360) * dataMatrix[0][0].length) % dataMatrix[0][0].length;
 		// One slot per kept point. Only every ratioOfPoints-th column is kept, on each line.
 		double[] data = new double[dataMatrix[0].length * dataMatrix[0][0].length / ratioOfPoints];
 		double[] measuresData = new double[data.length];
@@ -396,7 +395,7 @@ public class PolarMeasures extends Measures {
 		double a = angleBegin;
 		int nbColumn = dataMatrix[0][0].length;
 		int nbLines = dataMatrix[0].length;
-		int offset = (int) ((angleOffset / 360) * nbColumn);
+		int offset = (int) ((angleOffset / 360) * nbColumn) % nbColumn;
 		int dataIndex = 0;
 		double measuresDataMin = Double.MAX_VALUE;
 		double min = Double.MAX_VALUE;
@@ -412,8 +411,8 @@ public class PolarMeasures extends Measures {
 		double frequencyValue;
 		// Begin and end columns from degrees; when begin > end the range wraps past 360 and j runs
 		// beyond nbColumn, which the modulo folds back.
-		int begin = (int)((angleBegin/360)*nbColumn); // Angle begin
-		int end = (int)((angleEnd/360)*nbColumn); // Angle end
+		int begin = (int)((angleBegin/360.0)*nbColumn); // Angle begin
+		int end = (int)((angleEnd/360.0)*nbColumn); // Angle end
 		int endIndex;
 		if (begin>end) {
 			// Wrapping case: 300 to 60 degrees on 36 columns gives 30 and 6, so 36-24 = 12
@@ -426,7 +425,6 @@ public class PolarMeasures extends Measures {
 		}
 		
 		double[] data = new double[(dataMatrix[0].length * numberOfColumnPartial) / ratioOfPoints];
-	    double[] measuresData = new double[data.length];
 		
 		for (int i=0; i<nbLines; i++) {
 		      for (int j=begin; j<endIndex; j++) {
@@ -474,9 +472,10 @@ public class PolarMeasures extends Measures {
 		          if (min > frequencyValue) min = frequencyValue;
 		          if (max < frequencyValue) max = frequencyValue;
 		            
-		          measuresData[dataIndex] = dataMatrix[selectedFrequency][i][index];
-		          if (measuresDataMin > measuresData[dataIndex]) measuresDataMin = measuresData[dataIndex];
-		          if (measuresDataMax < measuresData[dataIndex]) measuresDataMax = measuresData[dataIndex];
+		          // This pass runs over the whole ring, so it does not fill the selection's array.
+		          double measure = (selectedFrequency == -1) ? 0 : dataMatrix[selectedFrequency][i][index];
+		          if (measuresDataMin > measure) measuresDataMin = measure;
+		          if (measuresDataMax < measure) measuresDataMax = measure;
 		        }
 		      }
 		}
@@ -607,21 +606,22 @@ public class PolarMeasures extends Measures {
 	}
 	
 	private void buildFaceForAntMeta(PrintWriter file) {
-		int nbCol = dataMatrix[0][0].length;
+		// A cut writes only the selected part of the ring.
+		int nbCol = cutSelection ? numberOfColumnPartial : dataMatrix[0][0].length;
 		int nbMesureBR = nbCol / ratioOfPoints; // points per line
 		int index = 1;
 
 		file.println();
 
-		// Fan from point index to the centre vertex, numbered nbMesureBR+1, which printAllValuesTo
-		// appends after the ring.
+		// Fan from point index to the centre vertex, numbered nbMesureBR+1, which the value writers
+		// append after the ring.
 		while (index < nbMesureBR) {
 			file.println("f " + index + "/" + index + " " + (nbMesureBR + 1) + "/"+(nbMesureBR + 1) + " " + (index + 1) + "/" + (index + 1));
 			index++;
 		}
 		// Last triangle joins the final ring point back to point 1 to close the fan.
 		file.println("f " + index + "/" + index + " " + (nbMesureBR + 1)+ "/"+(nbMesureBR + 1) + " 1/1");
-		file.println("# nb faces : " + (nbMesureBR + 1));
+		file.println("# nb faces : " + nbMesureBR);
 	}
 
 	@Override
@@ -634,10 +634,11 @@ public class PolarMeasures extends Measures {
 		// Data[0] = Z-val; Data[1] = X-val
 		double[][] datas = new double[2][dataMatrix[0][0].length + 1];
 		double a = a0; // Val X
-		int offset = (int)((angleOffset/360)*datas[0].length);
-		// Trailing slot is left free for the closing sample. The shift uses length+1, not the
-		// column count, so the same angleOffset moves this curve slightly more than the mesh does
-		// in printAllValuesTo.
+		// The model's offset in columns, as in printAllValuesTo, whole turns dropped. The loop puts
+		// sample i in slot i+offset, so the sign is turned for slot s to hold column s plus the
+		// model's offset, as the model's vertex s does. Trailing slot is left free for the closing
+		// sample.
+		int offset = -(int)((angleOffset/360)*(datas[0].length-1)) % (datas[0].length-1);
 		double firstValue = 0f;
 		
 		for(int i=0; i<datas[0].length-1; i++) {
@@ -648,9 +649,9 @@ public class PolarMeasures extends Measures {
 			// Remembers the value that lands in slot 0 so it can be repeated in the closing slot.
 			if ((i+offset)%(datas[0].length-1)==0) firstValue = value;
 			datas[1][i] = a;
-			// Values are rotated by offset columns while X values stay in order, so column i holds
-			// the sample from column i+offset. Example: 4 columns, offset 1: sample 1 lands in
-			// slot 0.
+			// Values are rotated by offset columns while X values stay in order, so slot i holds
+			// the sample from column i minus offset. Example: 4 columns, a model offset of 1
+			// (offset -1): sample 1 lands in slot 0.
 			datas[0][(i+(datas[0].length-1)+offset)%(datas[0].length-1)] = value;
 			a += aStep;
 		}

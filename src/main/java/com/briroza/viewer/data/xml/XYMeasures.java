@@ -31,7 +31,8 @@ public class XYMeasures extends Measures {
 		
 		// The first three columns are x, y and z; every further column is a measured value.
 		numberOfFrequency = rawDataArrayList.get(0).size() - 3;
-		boolean isBack = false;
+		// Starts as the value matrices below start, so that each value keeps its own point.
+		boolean isBack = (coordinateSystem == Xml.LEFT_HANDED_CARTESIAN);
 		lastIndex = numberOfMeasureBeforeReturn;
 		// In a back and forth scan the detected count covers one forward and one backward pass, so
 		// one curve is half of it.
@@ -288,10 +289,9 @@ public class XYMeasures extends Measures {
 	}
 	
 	private double computeAngleFromRI(double real, double imaginary) {
-		double magnitude = computeMagnitudeFromRI(real, imaginary);
-		// The half-angle form 2*atan(b/(a+|z|)) gives the angle in degrees in (-180, 180]; with a
-		// negative real part and zero imaginary part the denominator is zero, giving 0/0 = NaN.
-		return 2 * Math.atan(imaginary / (real + magnitude)) * (180.0d / Math.PI);
+		// The angle in degrees in (-180, 180]; a negative real part and zero imaginary part give
+		// 180.
+		return Math.atan2(imaginary, real) * (180.0d / Math.PI);
 	}
 	
 	private double computeDbmMagnitudeFromRI(double real, double imaginary) {

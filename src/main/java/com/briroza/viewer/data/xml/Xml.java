@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.util.Arrays;
 
 import javax.swing.JOptionPane;
 
@@ -110,9 +111,9 @@ public class Xml {
 		final String value = this.getTextOf(tags);
 
 		// A missing tag and an empty tag both give 0.0. This is the default for A0, B0, H0, R0 and
-		// the other numeric values.
-		if (value != null && !"".equals(value)) {
-			return parseDouble(value);
+		// the other numeric values. The blanks around the text are not part of the number.
+		if (value != null && !"".equals(value.trim())) {
+			return parseDouble(value.trim());
 		} else {
 			return 0.0;
 		}
@@ -133,9 +134,9 @@ public class Xml {
 			i++;
 
 		try {
-			// When i reaches the length, the whole text is parsed. Text that is not a number, such
-			// as "x", ends in the catch and gives 0.0.
-			if (stringLen == i)
+			// When the prefix still matches, it is the whole text and is all parsed. Text that is
+			// not a number, such as "x", ends in the catch and gives 0.0.
+			if (text.substring(0, i).matches("[0-9.e-]+"))
 				return Double.parseDouble(text.substring(0, i));
 			else
 				return Double.parseDouble(text.substring(0, i - 1));
@@ -212,8 +213,8 @@ public class Xml {
 			tmpChar = values.charAt(j);
 			// Each token keeps the separator that ended it, and the final token keeps its last
 			// character. "1 2" gives "1 " and "2", so callers see the separator at the end of a
-			// token. Two separators in a row make a token that is only the second separator. An
-			// empty string gives an empty array.
+			// token. Two separators in a row make a token that is only the second separator, which
+			// is dropped below. An empty string gives an empty array.
 			if (tmpChar != ' ' && tmpChar != '\n' && values.charAt(j) != '\t' && j + 1 != valuesLen) {
 				temp += tmpChar;
 			} else {
@@ -224,7 +225,7 @@ public class Xml {
 
 		}
 
-		return freqList;
+		return Arrays.stream(freqList).filter(token -> !token.isBlank()).toArray(String[]::new);
 
 	}
 

@@ -270,6 +270,8 @@ public class PolarChartPanel extends ChartPanel implements ComponentListener
 		maxValueSeries.add(maxValueAngle, maxOfAll);
 
 		angleValueSeries = null;
+		// A cut that never falls 3 below its peak has no width: 0, as before any cut.
+		angleWidth = 0;
 		if (canBeFounded) { //if we can find the -3db value, we compute the anglular width value
 			this.leftAngle = leftAngle;
 			this.rightAngle = rightAngle;

@@ -92,7 +92,7 @@ public class Viewer extends PjProject {
         setModelUrl();
         initUsedColor();
         currentRatio = 1;
-		ViewerVariables.setCurrentFolderPath(new Path(IniFile.getUrlFromInitFolderPath(IniFile.getValueOf("def_global_path")).toString()));
+		ViewerVariables.setCurrentFolderPath(new Path(IniFile.getUrlFromInitFolderPath(IniFile.getValueOf(IniFile.DEF_GLOBAL_PATH)).toString()));
     }
 
 
@@ -117,19 +117,19 @@ public class Viewer extends PjProject {
     	this.usedColor = new Color[5];
     	// Each INI colour is "R G B" as integers from 0 to 255, separated by single spaces. A
     	// missing or malformed value throws here.
-    	String[] color = IniFile.getValueOf("color_first_data").split(" ");
+    	String[] color = IniFile.getValueOf(IniFile.COLOR_FIRST_DATA).split(" ");
     	this.usedColor[0] = new Color(Integer.valueOf(color[0]),Integer.valueOf(color[1]),Integer.valueOf(color[2]));
 
-    	color = IniFile.getValueOf("color_second_data").split(" ");
+    	color = IniFile.getValueOf(IniFile.COLOR_SECOND_DATA).split(" ");
     	this.usedColor[1] = new Color(Integer.valueOf(color[0]),Integer.valueOf(color[1]),Integer.valueOf(color[2]));
 
-    	color = IniFile.getValueOf("color_operation_result").split(" ");
+    	color = IniFile.getValueOf(IniFile.COLOR_OPERATION_RESULT).split(" ");
     	this.usedColor[2] = new Color(Integer.valueOf(color[0]),Integer.valueOf(color[1]),Integer.valueOf(color[2]));
 
-    	color = IniFile.getValueOf("color_angle_polar_value").split(" ");
+    	color = IniFile.getValueOf(IniFile.COLOR_ANGLE_POLAR_VALUE).split(" ");
     	this.usedColor[3] = new Color(Integer.valueOf(color[0]),Integer.valueOf(color[1]),Integer.valueOf(color[2]));
 
-    	color = IniFile.getValueOf("color_max_polar_value").split(" ");
+    	color = IniFile.getValueOf(IniFile.COLOR_MAX_POLAR_VALUE).split(" ");
     	this.usedColor[4] = new Color(Integer.valueOf(color[0]),Integer.valueOf(color[1]),Integer.valueOf(color[2]));
 	}
 
@@ -138,9 +138,9 @@ public class Viewer extends PjProject {
      * @param firstDataPanel the first data
      */
 	public void initializeFirstLaunch(DataModifier firstDataPanel) {
-        String modelTexturePath = IniFile.getValueOf("model_texture_path");
-		String defModelPath = IniFile.getValueOf("def_model_path");
-		String bgImagePath = IniFile.getValueOf("bg_image_path");
+        String modelTexturePath = IniFile.getValueOf(IniFile.MODEL_TEXTURE_PATH);
+		String defModelPath = IniFile.getValueOf(IniFile.DEF_MODEL_PATH);
+		String bgImagePath = IniFile.getValueOf(IniFile.BG_IMAGE_PATH);
 		this.imageTextureUrl = IniFile.getUrlFromInitFolderPath("mirs/mir_01.jpg");// default texture
         // A default model path that is neither .obj nor .xml stops the startup here, so no
         // rotation, background or axes are set.
@@ -161,7 +161,7 @@ public class Viewer extends PjProject {
         }
 
         // set on the rotation if selected
-        if ("true".equals(IniFile.getValueOf("apply_rotate"))) {
+        if ("true".equals(IniFile.getValueOf(IniFile.APPLY_ROTATE))) {
             getDisplay().setEnabledAnimation(true); // Enable a backup animator for stabilizing all render threads.
             getDisplay().setAutoRotation(new PdVector(0., 1., 0.), 0.01); // start auto rotation.
         }
@@ -227,7 +227,7 @@ public class Viewer extends PjProject {
 			}
 		}
 
-		String defaultDefinition = IniFile.getValueOf("model_definition");
+		String defaultDefinition = IniFile.getValueOf(IniFile.MODEL_DEFINITION);
 		// Only the first data sets currentRatio, but the availability flags are always sent to the
 		// father.
 		if(dataModifier.isFirstData()) { // the ratio is only set for the first data
@@ -493,14 +493,14 @@ public class Viewer extends PjProject {
 				PgObjLoader obj = new PgObjLoader();
 				// The geometry is loaded once and cached; later calls only add or remove it again. The
 				// reader is closed on every path.
-				try (BufferedReader reader = new BufferedReader(new InputStreamReader(IniFile.getUrlFromInitFolderPath(IniFile.getValueOf("socket_obj_path")).openStream()))) {
+				try (BufferedReader reader = new BufferedReader(new InputStreamReader(IniFile.getUrlFromInitFolderPath(IniFile.getValueOf(IniFile.SOCKET_OBJ_PATH)).openStream()))) {
 					if (!obj.load(reader))
 					{
-						JOptionPane.showMessageDialog(null, "Error while parsing the \"" + IniFile.getFolderPath() + IniFile.getValueOf("socket_obj_path") + "\"", "Model Viewer : ShowGyroscanSocket",JOptionPane.ERROR_MESSAGE);
+						JOptionPane.showMessageDialog(null, "Error while parsing the \"" + IniFile.getFolderPath() + IniFile.getValueOf(IniFile.SOCKET_OBJ_PATH) + "\"", "Model Viewer : ShowGyroscanSocket",JOptionPane.ERROR_MESSAGE);
 						return;
 					}
 				} catch (FileNotFoundException fnfe){
-					JOptionPane.showMessageDialog(null, "Unable to load the socket \"" + IniFile.getFolderPath() + IniFile.getValueOf("socket_obj_path") + "\" because it is not in the folder data", "Model Viewer : ShowGyroscanSocket",JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(null, "Unable to load the socket \"" + IniFile.getFolderPath() + IniFile.getValueOf(IniFile.SOCKET_OBJ_PATH) + "\" because it is not in the folder data", "Model Viewer : ShowGyroscanSocket",JOptionPane.ERROR_MESSAGE);
 					return;
 				} catch (IOException e) {
 					JOptionPane.showMessageDialog(null, "An IO exception Occured : open a terminal in order to see what hapenned", "Model Viewer : ShowGyroscanSocket",JOptionPane.ERROR_MESSAGE);
@@ -509,7 +509,7 @@ public class Viewer extends PjProject {
 				}
 				// Only the first geometry of the OBJ file is used.
 				this.socket = obj.getGeometries()[0];
-				PsImage texImage = new PsImage(IniFile.getUrlFromInitFolderPath(IniFile.getValueOf("socket_texture_path")));
+				PsImage texImage = new PsImage(IniFile.getUrlFromInitFolderPath(IniFile.getValueOf(IniFile.SOCKET_TEXTURE_PATH)));
 				texImage.loadImage();
 				Image img = texImage.getImage();
 				if(img != null) {
@@ -533,13 +533,13 @@ public class Viewer extends PjProject {
 		if (showRadar) {
 			if (this.radar == null){
 				PgObjLoader obj = new PgObjLoader();
-				try (BufferedReader reader = new BufferedReader(new InputStreamReader(IniFile.getUrlFromInitFolderPath(IniFile.getValueOf("radar_obj_path")).openStream()))) {
+				try (BufferedReader reader = new BufferedReader(new InputStreamReader(IniFile.getUrlFromInitFolderPath(IniFile.getValueOf(IniFile.RADAR_OBJ_PATH)).openStream()))) {
 					if (!obj.load(reader))	{
-						JOptionPane.showMessageDialog(null, "Error while parsing the \"" + IniFile.getFolderPath() + IniFile.getValueOf("radar_obj_path") + "\"", "Model Viewer : showRadar",JOptionPane.ERROR_MESSAGE);
+						JOptionPane.showMessageDialog(null, "Error while parsing the \"" + IniFile.getFolderPath() + IniFile.getValueOf(IniFile.RADAR_OBJ_PATH) + "\"", "Model Viewer : showRadar",JOptionPane.ERROR_MESSAGE);
 						return;
 					}
 				} catch (FileNotFoundException fnfe) {
-					JOptionPane.showMessageDialog(null, "Unable to load the socket \"" + IniFile.getFolderPath() + IniFile.getValueOf("radar_obj_path") + "\" because it is not in the folder data", "Model Viewer : showRadar",JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(null, "Unable to load the socket \"" + IniFile.getFolderPath() + IniFile.getValueOf(IniFile.RADAR_OBJ_PATH) + "\" because it is not in the folder data", "Model Viewer : showRadar",JOptionPane.ERROR_MESSAGE);
 					return;
 				} catch (IOException e) {
 					JOptionPane.showMessageDialog(null, "An IO exception Occured : open a terminal in order to see what hapenned", "Model Viewer : Show Radar",JOptionPane.ERROR_MESSAGE);
@@ -547,7 +547,7 @@ public class Viewer extends PjProject {
 					return;
 				}
 				this.radar = obj.getGeometries()[0];
-				PsImage texImage = new PsImage(IniFile.getUrlFromInitFolderPath(IniFile.getValueOf("radar_texture_path")));
+				PsImage texImage = new PsImage(IniFile.getUrlFromInitFolderPath(IniFile.getValueOf(IniFile.RADAR_TEXTURE_PATH)));
 					texImage.loadImage();
 					Image img = texImage.getImage();
 					if(img != null) {
@@ -814,7 +814,7 @@ public class Viewer extends PjProject {
 
 		double iniFileValue;
 		try {
-			iniFileValue = Double.parseDouble(IniFile.getValueOf("export_ffs_last_column_value"));
+			iniFileValue = Double.parseDouble(IniFile.getValueOf(IniFile.EXP_FFS_LAST_COL_VALUE));
 		} catch (NumberFormatException nfe) {
 			JOptionPane.showMessageDialog(null, "The value \"export_ffs_last_column_value\" in the INI file is not a double value\nInstead 1000 has been chosen","Export FFS",JOptionPane.ERROR_MESSAGE);
 			// If the INI entry cannot be parsed, the user is told and 1000 is used so the export

@@ -235,7 +235,7 @@ public class ViewerEventHandler implements ActionListener, ChangeListener {
 	private void changeTextureFile() {
 		// The selected combobox index must stay aligned with listOfTexture, since it is used
 		// directly as the array index.
-		viewer.setNewTexture(IniFile.getUrlFromInitFolderPath(IniFile.getValueOf("color_scale_folder") + viewerView.listOfTexture[viewerView.colorScaleComboBox.getSelectedIndex()]));
+		viewer.setNewTexture(IniFile.getUrlFromInitFolderPath(IniFile.getValueOf(IniFile.COLOR_SCALE_FOLDER) + viewerView.listOfTexture[viewerView.colorScaleComboBox.getSelectedIndex()]));
 	}
 	
 	private void computeAMinusB() {

@@ -197,7 +197,7 @@ public class ViewerView extends PjProject_IP {
 		this.autoRotateLabel = new JLabel(Utils.getImageIconFromResource("/resources/autorotate.png"));
 		// Selected only when the "apply_rotate" value is exactly "true", which is case sensitive.
 		// Any other value, or no such key, leaves the box unselected.
-		this.autoRotateCheckBox.setSelected("true".equals(IniFile.getValueOf("apply_rotate")));
+		this.autoRotateCheckBox.setSelected("true".equals(IniFile.getValueOf(IniFile.APPLY_ROTATE)));
 
 
 		this.showAxesCheckBox = new SmallCheckBox("Show");
@@ -287,7 +287,7 @@ public class ViewerView extends PjProject_IP {
 
 	private void initColorScaleComboBox() {
 
-		String colorFilePath = IniFile.getValueOf("color_scale_folder");
+		String colorFilePath = IniFile.getValueOf(IniFile.COLOR_SCALE_FOLDER);
 		// Entry j of listOfTexture matches item j of colorScaleComboBox, because the icons are
 		// built in the same order. The handler can therefore map a selected index back to a
 		// texture name.
@@ -735,7 +735,7 @@ public class ViewerView extends PjProject_IP {
 	 */
 	private void ratioInitialized(RatioInitialised ratio) {
 		// May be null, and in that case no default definition is applied.
-		String defaultDefinition = IniFile.getValueOf("model_definition");
+		String defaultDefinition = IniFile.getValueOf(IniFile.MODEL_DEFINITION);
 
 		// The enabled state follows each event, so a later event can disable a level that was
 		// enabled earlier.

@@ -273,7 +273,7 @@ public class DataModifierEventHandler implements ActionListener, ChangeListener 
 		// Example files are resolved under the folder configured in the ini file, keyed by the
 		// selected item's name.
 		String selectedName = dataModifierView.listOfOBJExampleComboBox.getSelectedItem().toString();
-		String filePath = IniFile.getFolderPath() + IniFile.getValueOf("ex_obj_folder") + selectedName;
+		String filePath = IniFile.getFolderPath() + IniFile.getValueOf(IniFile.EX_OBJ_FOLDER) + selectedName;
 		resetData();
 		dataModifier.loadOBJFile(filePath, null);
 		filePath = null;
@@ -286,7 +286,7 @@ public class DataModifierEventHandler implements ActionListener, ChangeListener 
 	
 	private void loadXmlExample() {
 		String selectedName = dataModifierView.listOfXMLExampleComboBox.getSelectedItem().toString();
-		String filePath = IniFile.getFolderPath() + IniFile.getValueOf("ex_xml_folder") + selectedName;
+		String filePath = IniFile.getFolderPath() + IniFile.getValueOf(IniFile.EX_XML_FOLDER) + selectedName;
 		resetData();
 		dataModifier.loadXmlFile(filePath);
 		filePath = null;
@@ -318,7 +318,7 @@ public class DataModifierEventHandler implements ActionListener, ChangeListener 
 			goodValue = false;
 		
 		if (goodValue) {
-			String filePath = IniFile.getFolderPath() + IniFile.getValueOf("ex_ffs_folder") + selectedName;
+			String filePath = IniFile.getFolderPath() + IniFile.getValueOf(IniFile.EX_FFS_FOLDER) + selectedName;
 			resetData();
 			dataModifier.loadFFSFile(filePath, offset);
 		}

@@ -66,23 +66,23 @@ public class Graph extends Observable
 		// Each key must hold three space-separated integers "R G B", e.g. "255 0 0". A non-numeric
 		// part throws NumberFormatException, a missing part ArrayIndexOutOfBoundsException, and a
 		// value outside 0..255 makes the Color constructor throw IllegalArgumentException.
-		String[] color = IniFile.getValueOf("color_first_data").split(" ");
+		String[] color = IniFile.getValueOf(IniFile.COLOR_FIRST_DATA).split(" ");
 		this.usedColor[0] = new Color(Integer.valueOf(color[0]).intValue(),
 				Integer.valueOf(color[1]).intValue(), Integer.valueOf(
 						color[2]).intValue());
-		color = IniFile.getValueOf("color_second_data").split(" ");
+		color = IniFile.getValueOf(IniFile.COLOR_SECOND_DATA).split(" ");
 		this.usedColor[1] = new Color(Integer.valueOf(color[0]).intValue(),
 				Integer.valueOf(color[1]).intValue(), Integer.valueOf(
 						color[2]).intValue());
-		color = IniFile.getValueOf("color_operation_result").split(" ");
+		color = IniFile.getValueOf(IniFile.COLOR_OPERATION_RESULT).split(" ");
 		this.usedColor[2] = new Color(Integer.valueOf(color[0]).intValue(),
 				Integer.valueOf(color[1]).intValue(), Integer.valueOf(
 						color[2]).intValue());
-		color = IniFile.getValueOf("color_angle_polar_value").split(" ");
+		color = IniFile.getValueOf(IniFile.COLOR_ANGLE_POLAR_VALUE).split(" ");
 		this.usedColor[3] = new Color(Integer.valueOf(color[0]).intValue(),
 				Integer.valueOf(color[1]).intValue(), Integer.valueOf(
 						color[2]).intValue());
-		color = IniFile.getValueOf("color_max_polar_value").split(" ");
+		color = IniFile.getValueOf(IniFile.COLOR_MAX_POLAR_VALUE).split(" ");
 		this.usedColor[4] = new Color(Integer.valueOf(color[0]).intValue(),
 				Integer.valueOf(color[1]).intValue(), Integer.valueOf(
 						color[2]).intValue());

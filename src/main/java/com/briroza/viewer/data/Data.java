@@ -10,23 +10,23 @@ import java.net.URL;
  */
 public interface Data {
 	/**
-	 * Two SPL selections are passed so the export can cover a second data set.
+	 * With cutSelection, only the angles from angleBegin to angleEnd are written.
 	 */
-	void writeDataToObj(URL path, int resolution, int detail, double wallHeight, double computationRadius, double wallCompression,
-			boolean isPolar, int selectedSPLToGenerate, int selectedSPLToGenerate2);
+	void writeDataToObj(URL path, int frequencyColumn, int ratioOfPoints, double multiplier, double angleOffset, double radiusOffset,
+			boolean cutSelection, int angleBegin, int angleEnd);
 
 	void resetData();
 	
 	void copyZDataToClipboard();
 
-	double[][] getXCurveAt(int frequency);
+	double[][] getXCurveAt(int index);
 
-	double[][] getYCurveAt(int frequency);
+	double[][] getYCurveAt(int index);
 
 	/**
-	 * The decibel offset shifts the returned Z values for display.
+	 * The angle offset turns the cut as it turns the model.
 	 */
-	double[][] getZCurveAt(int frequency, double decibelOffset);
+	double[][] getZCurveAt(int index, double angleOffset);
 
 	double[][] getRawData();
 

@@ -142,7 +142,7 @@ public class FFSData implements Data {
 
 		double[] zAxis = new double[3];
 
-		double[][] cstMarix = new double[0][0];
+		double[][] cstMatrix = new double[0][0];
 
 		boolean fillMatrix = false;
 
@@ -155,7 +155,7 @@ public class FFSData implements Data {
 
 				if (fillMatrix) {
 
-					fillArrayLine(cstMarix[row], line);
+					fillArrayLine(cstMatrix[row], line);
 
 					row++;
 
@@ -198,7 +198,7 @@ public class FFSData implements Data {
 						// Rows are stored phi-major: total = phi samples times theta samples, each
 						// row holding Phi, Theta, Re(E_Theta), Im(E_Theta), Re(E_Phi), Im(E_Phi),
 						// so six columns.
-						cstMarix = new double[(int) (dimension[0] * dimension[1])][6];
+						cstMatrix = new double[(int) (dimension[0] * dimension[1])][6];
 
 						positionMatrix = new Point[numberOfLine][numberOfColumn];
 
@@ -211,7 +211,7 @@ public class FFSData implements Data {
 				}
 			}
 
-			return cstMarix;
+			return cstMatrix;
 
 		} catch (IOException | NumberFormatException e) {
 

@@ -356,7 +356,7 @@ public class XMLData implements Data
 		return this.measures.getPositionMatrix();
 	}
 
-	public boolean isAntenneMeta()
+	public boolean isAntennaMeta()
 	{
 		return this.measures.isAntennaMeta();
 	}

@@ -103,7 +103,7 @@ public class DataRulesTest {
 		data.writeDataToObj(obj.toURI().toURL(), 1, 1, 1.0, 0.0, 10, false, 0, 0);
 
 		List<String> lines = Files.readAllLines(obj.toPath());
-		assertTrue(data.isAntenneMeta());
+		assertTrue(data.isAntennaMeta());
 		assertEquals(9, lines.stream().filter(line -> line.startsWith("v ")).count());
 		assertTrue(lines.contains("f 8/8 9/9 1/1"));
 		assertEquals(14, data.getMaxOfAll(), 0);

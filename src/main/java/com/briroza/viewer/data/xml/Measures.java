@@ -71,7 +71,7 @@ public abstract class Measures {
 		// reset only after a separator or the last character of a line has been parsed.
 		String line, number = "";
 		int size;
-		double number2;
+		double value;
 		
 		try (buff) {
 		while ((line = buff.readLine()) != null) {
@@ -88,8 +88,8 @@ public abstract class Measures {
 				// parses to 1.5; a token of separators only, as between two separators in a row,
 				// is skipped.
 				else if (!(number+c).isBlank()) {
-					number2 = Double.parseDouble(number+c);
-					lineElements.add(number2);
+					value = Double.parseDouble(number+c);
+					lineElements.add(value);
 					number = "";
 				}
 			}

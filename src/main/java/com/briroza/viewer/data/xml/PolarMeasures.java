@@ -10,7 +10,7 @@ import javax.swing.JOptionPane;
 
 public class PolarMeasures extends Measures {
 	
-	 private boolean isAntenneMeta;
+	 private boolean isAntennaMeta;
 	 private double a0;
 	 private double b0;
 	 private double aStep;
@@ -50,12 +50,12 @@ public class PolarMeasures extends Measures {
 		    // extra centre vertex instead of building a grid.
 		    if (bStep == 0) {
 		      numberOfLine = 1;
-		      isAntenneMeta = true;
+		      isAntennaMeta = true;
 		    }
 		    else {
 		      // Inclusive count: from 0 to 90 with a 10 degree step gives 10 lines.
 		      numberOfLine = (int)(Math.abs(bMax-b0)/Math.abs(bStep))+1;
-		      isAntenneMeta = false;
+		      isAntennaMeta = false;
 		    }
 		    numberOfFrequency = numberOfColumn;
 		    // No +1 here, unlike the line count: a full 0 to 360 turn with a 10 degree step gives
@@ -120,10 +120,10 @@ public class PolarMeasures extends Measures {
 			int numberOfLine = 0, numberPointsInTheLine = 0, numberOfFrequency = 0;
 			if (bStep == 0) {
 				numberOfLine = 1;
-				isAntenneMeta = true;
+				isAntennaMeta = true;
 			} else {
 				numberOfLine = (int) (Math.abs(bMax - b0) / Math.abs(bStep)) + 1;
-				isAntenneMeta = false;
+				isAntennaMeta = false;
 			}
 			// Each frequency takes two raw columns, magnitude then angle, so an odd column count
 			// drops the last one.
@@ -217,10 +217,10 @@ public class PolarMeasures extends Measures {
 			int numberOfLine = 0, numberPointsInTheLine = 0, numberOfFrequency = 0;
 			if (bStep == 0) {
 				numberOfLine = 1;
-				isAntenneMeta = true;
+				isAntennaMeta = true;
 			} else {
 				numberOfLine = (int) (Math.abs(bMax - b0) / Math.abs(bStep)) + 1;
-				isAntenneMeta = false;
+				isAntennaMeta = false;
 			}
 			// Each frequency takes two raw columns, real then imaginary.
 			numberOfFrequency = numberOfColumn / 2;
@@ -381,7 +381,7 @@ public class PolarMeasures extends Measures {
 		}
 		// Adds a centre vertex for the single-ring case; buildFaceForAntMeta uses it as the hub of
 		// every face.
-		if (isAntenneMeta) {
+		if (isAntennaMeta) {
 			objFile.println("v 0. 0. 0.");
 			objFile.println("# nb vertices : " + (data.length + 1));
 		} else {
@@ -501,7 +501,7 @@ public class PolarMeasures extends Measures {
 			b += bStep;
 		}
 		
-		if (isAntenneMeta) {
+		if (isAntennaMeta) {
 			objFile.println("v 0. 0. 0.");
 			objFile.println("# nb vertices : " + (data.length + 1));
 		} else {
@@ -512,7 +512,7 @@ public class PolarMeasures extends Measures {
 	
 	@Override
 	public void printFacesTo(PrintWriter objFile) {
-		if (isAntenneMeta)
+		if (isAntennaMeta)
 			buildFaceForAntMeta(objFile);
 		else
 			buildFaces(objFile);
@@ -626,7 +626,7 @@ public class PolarMeasures extends Measures {
 
 	@Override
 	public boolean isAntennaMeta() {
-		return isAntenneMeta;
+		return isAntennaMeta;
 	}
 	
 	@Override

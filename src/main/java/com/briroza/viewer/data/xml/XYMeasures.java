@@ -147,21 +147,21 @@ public class XYMeasures extends Measures {
 		}
 	}
 	
-	private boolean computeMagnitudeAngleMatrix(int numberOfFrequency, int lastIndex2, int returnNb, boolean isBack) {
+	private boolean computeMagnitudeAngleMatrix(int numberOfFrequency, int lastIndex, int returnNb, boolean isBack) {
 		int index = 0;
 		for (int k=0;k<numberOfFrequency;k++) {
 			for (int i=0;i<returnNb;i++) {
 				if ((!isBackAndForthMeasure && coordinateSystem != Xml.LEFT_HANDED_CARTESIAN) || !isBack) {
-					for (int j=0;j<lastIndex2;j++) {
-						if (!computeMADataItem(k, i, j, j, lastIndex2))
+					for (int j=0;j<lastIndex;j++) {
+						if (!computeMADataItem(k, i, j, j, lastIndex))
 							return false;
 					}
 					isBack = true;
 					// If it's a left handed cartesian, we compute a back and forth curve
 				} else {
 					index = 0;
-					for (int j=lastIndex2-1;j>=0;j--) {
-						if (!computeMADataItem(k, i, index, j, lastIndex2))
+					for (int j=lastIndex-1;j>=0;j--) {
+						if (!computeMADataItem(k, i, index, j, lastIndex))
 							return false;
 						index++;
 					}
@@ -177,10 +177,10 @@ public class XYMeasures extends Measures {
 		return true;
 	}
 
-	private boolean computeMADataItem(int k, int i, int index, int j, int lastIndex2) {
+	private boolean computeMADataItem(int k, int i, int index, int j, int lastIndex) {
 		// Pairs of columns start at index 3: frequency k uses columns 2k+3 and 2k+4.
-		double magnitude = rawDataArrayList.get(j+i*lastIndex2).get(k*2+3);
-		double angle = rawDataArrayList.get(j+i*lastIndex2).get(k*2+1+3);
+		double magnitude = rawDataArrayList.get(j+i*lastIndex).get(k*2+3);
+		double angle = rawDataArrayList.get(j+i*lastIndex).get(k*2+1+3);
 		
 		switch (mDataFormatChoice) {
 		// dBm magnitude
@@ -227,20 +227,20 @@ public class XYMeasures extends Measures {
 		return magnitude * Math.sin((Math.PI/180 * angle));
 	}
 
-	private void computeRealImaginaryMatrix(int numberOfFrequency,int lastIndex2, int returnNb, boolean isBack) {
+	private void computeRealImaginaryMatrix(int numberOfFrequency,int lastIndex, int returnNb, boolean isBack) {
 		int index = 0;
 		for (int k=0;k<numberOfFrequency;k++) {
 			for (int i=0;i<returnNb;i++) {
 				if ((!isBackAndForthMeasure && coordinateSystem != Xml.LEFT_HANDED_CARTESIAN) || !isBack) {
-					for (int j=0;j<lastIndex2;j++) {
-						computeRIDataItem(k, i, j, j, lastIndex2);
+					for (int j=0;j<lastIndex;j++) {
+						computeRIDataItem(k, i, j, j, lastIndex);
 					}
 					isBack = true;
 					// If it's a left handed cartesian, we compute a back and forth curve
 				} else {
 					index = 0;
-					for (int j=lastIndex2-1;j>=0;j--) {
-						computeRIDataItem(k, i, index, j, lastIndex2);
+					for (int j=lastIndex-1;j>=0;j--) {
+						computeRIDataItem(k, i, index, j, lastIndex);
 						index++;
 					}
 					// If it's a back and forth curve, we initiate next curve
@@ -252,9 +252,9 @@ public class XYMeasures extends Measures {
 		}
 	}
 
-	private void computeRIDataItem(int k, int i, int index, int j, int lastIndex2) {
-		double real = rawDataArrayList.get(j+i*lastIndex2).get(k*2+3);
-		double imaginary = rawDataArrayList.get(j+i*lastIndex2).get(k*2+1+3);
+	private void computeRIDataItem(int k, int i, int index, int j, int lastIndex) {
+		double real = rawDataArrayList.get(j+i*lastIndex).get(k*2+3);
+		double imaginary = rawDataArrayList.get(j+i*lastIndex).get(k*2+1+3);
 		
 		switch (mDataFormatChoice) {
 		// dBm magnitude
@@ -298,24 +298,24 @@ public class XYMeasures extends Measures {
 		return 20 * Math.log10(computeMagnitudeFromRI(real,imaginary));
 	}
 
-	private void computeMagnitudeMatrix(int numberOfFrequency, int lastIndex2, int returnNb, boolean isBack) {
+	private void computeMagnitudeMatrix(int numberOfFrequency, int lastIndex, int returnNb, boolean isBack) {
 		int index = 0;
 		
 		// This replaces the array already allocated by computeMatrices with one of the same shape.
-		dataMatrix = new double[numberOfFrequency][returnNb][lastIndex2];
+		dataMatrix = new double[numberOfFrequency][returnNb][lastIndex];
 		
 		for (int k=0;k<numberOfFrequency;k++) {
 			for (int i=0;i<returnNb;i++) {
 				if ((!isBackAndForthMeasure && coordinateSystem != Xml.LEFT_HANDED_CARTESIAN) || !isBack) {
-					for (int j=0;j<lastIndex2;j++) {
-						dataMatrix[k][i][j] = rawDataArrayList.get(j+i*lastIndex2).get(k+3);
+					for (int j=0;j<lastIndex;j++) {
+						dataMatrix[k][i][j] = rawDataArrayList.get(j+i*lastIndex).get(k+3);
 					}
 					isBack = true;
 					// If it's a left handed cartesian, we compute a back and forth curve
 				} else {
 					index = 0;
-					for (int j=lastIndex2-1;j>=0;j--) {
-						dataMatrix[k][i][index] = rawDataArrayList.get(j+i*lastIndex2).get(k+3);
+					for (int j=lastIndex-1;j>=0;j--) {
+						dataMatrix[k][i][index] = rawDataArrayList.get(j+i*lastIndex).get(k+3);
 						index++;
 					}
 					// If it's a back and forth curve, we initiate next curve
@@ -364,8 +364,8 @@ public class XYMeasures extends Measures {
 						// Subtracting currentMin shifts the lowest measured value to the point's
 						// own Z plus ZOffset, so height reflects the value relative to the
 						// minimum.
-						double reajustedValue = value + ZOffset + positionMatrix[i][j].getZ() - currentMin;
-						data[2][index] = reajustedValue;
+						double readjustedValue = value + ZOffset + positionMatrix[i][j].getZ() - currentMin;
+						data[2][index] = readjustedValue;
 					}
 					if (min > data[2][index])
 						min = data[2][index];

@@ -132,67 +132,67 @@ public class AppletViewer extends Applet implements Runnable {
 		viewer3d.selectProject(project);
 
 		// create ViewerView
-		ViewerView project_view = new ViewerView();
+		ViewerView viewerView = new ViewerView();
 		// The view must exist before the event handler, which takes both view and project.
-		project.setParent(project_view);
+		project.setParent(viewerView);
 
 		// create ViewerEventHandler
-		ViewerEventHandler mveh = new ViewerEventHandler(project_view, project);
-		project_view.setEventHandler(mveh);
+		ViewerEventHandler viewerEventHandler = new ViewerEventHandler(viewerView, project);
+		viewerView.setEventHandler(viewerEventHandler);
 
 		// create a first DataModifierView
-		DataModifierView firstDataModifierView = new DataModifierView(project_view, true);
+		DataModifierView firstDataModifierView = new DataModifierView(viewerView, true);
 
 		// create a first DataModifier model
 		DataModifier firstDataModifier = new DataModifier(project, true);
 
 		// create a first DataModifierEventHandler
-		DataModifierEventHandler firstDMEH = new DataModifierEventHandler(firstDataModifierView, firstDataModifier,
-				project, project_view);
-		firstDataModifierView.setEventHandler(firstDMEH);
+		DataModifierEventHandler firstDataModifierEventHandler = new DataModifierEventHandler(firstDataModifierView, firstDataModifier,
+				project, viewerView);
+		firstDataModifierView.setEventHandler(firstDataModifierEventHandler);
 
 		firstDataModifier.addObserver(firstDataModifierView);
 
 		// create a second DataModifierView
-		DataModifierView secondDataModifierView = new DataModifierView(project_view, false);
+		DataModifierView secondDataModifierView = new DataModifierView(viewerView, false);
 
 		// create a second DataModifier model
 		DataModifier secondDataModifier = new DataModifier(project, false);
 
 		// create a second DataModifierEventHandler
-		DataModifierEventHandler secondDMEH = new DataModifierEventHandler(secondDataModifierView, secondDataModifier,
-				project, project_view);
-		secondDataModifierView.setEventHandler(secondDMEH);
+		DataModifierEventHandler secondDataModifierEventHandler = new DataModifierEventHandler(secondDataModifierView, secondDataModifier,
+				project, viewerView);
+		secondDataModifierView.setEventHandler(secondDataModifierEventHandler);
 
 		secondDataModifier.addObserver(secondDataModifierView);
 
 		// The second data panel starts inactive; only the first modifier is initialized at launch.
 		secondDataModifierView.disableAllComponent();
 
-		project_view.addDataPanels(new DataModifierView[] { firstDataModifierView, secondDataModifierView },
+		viewerView.addDataPanels(new DataModifierView[] { firstDataModifierView, secondDataModifierView },
 				new DataModifier[] { firstDataModifier, secondDataModifier });
 
 		// Both arrays keep the same order, first then second, so an index matches a modifier to
 		// its view.
-		mveh.setDataModifiers(new DataModifier[] { firstDataModifier, secondDataModifier },
+		viewerEventHandler.setDataModifiers(new DataModifier[] { firstDataModifier, secondDataModifier },
 				new DataModifierView[] { firstDataModifierView, secondDataModifierView });
 
 		// The graph reads from both modifiers in the same first-then-second order.
-		Graph curveGenerator = new Graph(new DataModifier[] { firstDataModifier, secondDataModifier });
-		GraphView curveGeneratorView = new GraphView();
+		Graph graph = new Graph(new DataModifier[] { firstDataModifier, secondDataModifier });
+		GraphView graphView = new GraphView();
 
-		GraphEventHandler controlPanelEventHandler = new GraphEventHandler(curveGeneratorView, curveGenerator,
-				project_view, project);
+		GraphEventHandler graphEventHandler = new GraphEventHandler(graphView, graph,
+				viewerView, project);
 
-		curveGeneratorView.setEventHandler(controlPanelEventHandler);
+		graphView.setEventHandler(graphEventHandler);
 
-		curveGenerator.addObserver(curveGeneratorView);
+		graph.addObserver(graphView);
 
-		project.setGraph(curveGenerator, curveGeneratorView);
+		project.setGraph(graph, graphView);
 
 		// build GUI
 
-		this.setLayout(new java.awt.BorderLayout());
+		this.setLayout(new BorderLayout());
 
 		// add display
 		// use applet container for the display
@@ -200,7 +200,7 @@ public class AppletViewer extends Applet implements Runnable {
 		this.add((Component) disp, BorderLayout.CENTER);
 
 		// ajoute des components à l'application
-		this.add(project_view, BorderLayout.SOUTH);
+		this.add(viewerView, BorderLayout.SOUTH);
 
 		// Validate all components within the applet together with the display.
 		this.validate();

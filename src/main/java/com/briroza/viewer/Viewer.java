@@ -184,43 +184,43 @@ public class Viewer extends PjProject {
 		boolean lowDef = true;
 		boolean mediumDef = true;
 
-		int nombr = dataModifier.getData().getNumberOfColumnOfDataMatrix();
-		int nom = dataModifier.getData().getNumberOfLinesOfDataMatrix() * dataModifier.getData().getNumberOfColumnOfDataMatrix();
-		if (nom > 100000) {
+		int numberOfColumns = dataModifier.getData().getNumberOfColumnOfDataMatrix();
+		int numberOfValues = dataModifier.getData().getNumberOfLinesOfDataMatrix() * dataModifier.getData().getNumberOfColumnOfDataMatrix();
+		if (numberOfValues > 100000) {
 			// Larger data take the largest divisor of the column count in 10..39 for the medium
 			// ratio and in 40..100 for the low ratio. Each stays 0 when there is no divisor, and
 			// is turned off if the ratio reaches the column count.
 			for(int i=10; i<40; i++) {
-				if (nombr%i == 0) {
+				if (numberOfColumns%i == 0) {
 					this.mediumDefRatio = i;
-					if (i >= nombr) {
+					if (i >= numberOfColumns) {
 						mediumDef = false;
 					}
 				}
 			}
 			for(int i=40; i<101; i++) {
-				if (nombr%i == 0) {
+				if (numberOfColumns%i == 0) {
 					this.lowDefRatio = i;
-					if (i >= nombr) {
+					if (i >= numberOfColumns) {
 						lowDef = false;
 					}
 				}
 			}
-		} else if (nom > 1000) {
+		} else if (numberOfValues > 1000) {
 			// For 1001 to 100000 values, the ranges 2..11 and 12..19 are used instead. With 1000
 			// values or fewer both ratios stay 0.
 			for(int i=2; i<12; i++) {
-				if (nombr%i == 0) {
+				if (numberOfColumns%i == 0) {
 					this.mediumDefRatio = i;
-					if (i >= nombr) {
+					if (i >= numberOfColumns) {
 						mediumDef = false;
 					}
 				}
 			}
 			for(int i=12; i<20; i++) {
-				if (nombr%i == 0) {
+				if (numberOfColumns%i == 0) {
 					this.lowDefRatio = i;
-					if (i >= nombr) {
+					if (i >= numberOfColumns) {
 						lowDef = false;
 					}
 				}

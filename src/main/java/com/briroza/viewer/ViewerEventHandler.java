@@ -141,7 +141,7 @@ public class ViewerEventHandler implements ActionListener, ChangeListener {
 		 * ******************************/
 		else if(source == viewerView.showGraphButton)
 			showGraphPanel();
-		else if(source == viewerView.graphFrameOnTopCheckBock)
+		else if(source == viewerView.graphFrameOnTopCheckBox)
 			toogleFocusGraphPanel();
 		/* ******************************
 		 * End Checkbox of Graph of cuts panel
@@ -587,7 +587,7 @@ public class ViewerEventHandler implements ActionListener, ChangeListener {
 	
 	
 	private void toogleFocusGraphPanel() {
-		if(viewerView.graphFrameOnTopCheckBock.isSelected() == false)
+		if(viewerView.graphFrameOnTopCheckBox.isSelected() == false)
 		{
 			viewer.getGraphView().setAlwaysOnTop(false);
 			viewer.getGraphView().setToogleButtonText("Enable always on top");

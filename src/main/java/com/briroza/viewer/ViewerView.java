@@ -84,7 +84,7 @@ public class ViewerView extends PjProject_IP {
 	protected SmallRadioButton dbmRadioButton, dbRadioButton;
 	protected SmallCheckBox phaseFFSCheckBox;
 	private JTabbedPane dataTabbedPane, secondTabbedPane;
-	protected JCheckBox graphFrameOnTopCheckBock;
+	protected JCheckBox graphFrameOnTopCheckBox;
 	protected JLabel probPerfFactorData1Label, probPerfFactorData2Label;
 	protected JTable data1Table, data2Table;
 	protected JScrollPane data1pane,data2pane;
@@ -148,15 +148,15 @@ public class ViewerView extends PjProject_IP {
 		// Set a new button to display all selected plots
 		this.showGraphButton = new JButton("show");
 		this.showGraphButton.setPreferredSize(new Dimension(70,20));
-		this.graphFrameOnTopCheckBock = new JCheckBox();
+		this.graphFrameOnTopCheckBox = new JCheckBox();
 		// The check box is given its own layout so that two small labels can sit stacked inside
 		// it, "Frame" above "on top", offset 20 px to the right of the box.
-		this.graphFrameOnTopCheckBock.setLayout(new GridBagLayout());
+		this.graphFrameOnTopCheckBox.setLayout(new GridBagLayout());
 		// Selected by default. setSelectionOnTopCheckBox can change it later.
-		this.graphFrameOnTopCheckBock.setSelected(true);
+		this.graphFrameOnTopCheckBox.setSelected(true);
 
-		this.graphFrameOnTopCheckBock.add(new SmallLabel("Frame"), Utils.setGridBagConstraint(0,0, GridBagConstraints.CENTER, new Insets(0,20,0,0)));
-		this.graphFrameOnTopCheckBock.add(new SmallLabel("on top"), Utils.setGridBagConstraint(0,1, GridBagConstraints.CENTER, new Insets(0,20,0,0)));
+		this.graphFrameOnTopCheckBox.add(new SmallLabel("Frame"), Utils.setGridBagConstraint(0,0, GridBagConstraints.CENTER, new Insets(0,20,0,0)));
+		this.graphFrameOnTopCheckBox.add(new SmallLabel("on top"), Utils.setGridBagConstraint(0,1, GridBagConstraints.CENTER, new Insets(0,20,0,0)));
 
 	}
 
@@ -292,28 +292,28 @@ public class ViewerView extends PjProject_IP {
 		// built in the same order. The handler can therefore map a selected index back to a
 		// texture name.
 		this.listOfTexture = IniFile.getListOfColorScale();
-		Object[] temp = new Object[this.listOfTexture.length];
+		Object[] colorScaleIcons = new Object[this.listOfTexture.length];
 
 		for(int j = 0; j < this.listOfTexture.length; j++){
 			// Each color scale image is loaded from the configured folder and scaled to 100 by 25
 			// to fit the 100 by 30 combo box.
-			temp[j] = this.resizeImage(IniFile.getUrlFromInitFolderPath(colorFilePath + this.listOfTexture[j]), 100, 25);
+			colorScaleIcons[j] = this.resizeImage(IniFile.getUrlFromInitFolderPath(colorFilePath + this.listOfTexture[j]), 100, 25);
 		}
 		//this creates a new comboBox with the changed size pictures
-		this.colorScaleComboBox = new JComboBox<Object>(temp);
+		this.colorScaleComboBox = new JComboBox<Object>(colorScaleIcons);
 		this.colorScaleComboBox.setPreferredSize(new Dimension(100,30));
 	}
 
 	/**
 	 * Resizes a texture image to fit the color scale combo box
 	 * @param nameImg image to change
-	 * @param weight final width
+	 * @param width final width
 	 * @param height final height
 	 */
-	private ImageIcon resizeImage(URL nameImg, int weight, int height){
+	private ImageIcon resizeImage(URL nameImg, int width, int height){
 
 		ImageIcon imgIco = new ImageIcon(nameImg);
-		imgIco.setImage(imgIco.getImage().getScaledInstance(weight,height,Image.SCALE_DEFAULT));
+		imgIco.setImage(imgIco.getImage().getScaledInstance(width,height,Image.SCALE_DEFAULT));
 
 		return imgIco;
 	}
@@ -352,8 +352,8 @@ public class ViewerView extends PjProject_IP {
 
 		this.secondTabbedPane = new JTabbedPane(SwingConstants.TOP);
 		this.secondTabbedPane.addTab("Display", this.createDisplayPanel());
-		this.secondTabbedPane.addTab("Export", this.createExportPapel());
-		this.secondTabbedPane.addTab("Misc", this.createMiscaliniousPanel());
+		this.secondTabbedPane.addTab("Export", this.createExportPanel());
+		this.secondTabbedPane.addTab("Misc", this.createMiscellaneousPanel());
 
 		this.setLayout(new GridBagLayout());
 
@@ -387,7 +387,7 @@ public class ViewerView extends PjProject_IP {
 		panel.add(this.pickYOnDisplayCheckBox, Utils.setGridBagConstraint(1, 2, GridBagConstraints.LINE_END));
 		panel.add(this.pickZOnDisplayCheckBox, Utils.setGridBagConstraint(1, 3, GridBagConstraints.LINE_END));
 		panel.add(this.showGraphButton, Utils.setGridBagConstraint(0, 4, 2, 1, GridBagConstraints.CENTER, new Insets(10,0,0,0)));
-		panel.add(this.graphFrameOnTopCheckBock, Utils.setGridBagConstraint(0, 5, 2, 1, GridBagConstraints.CENTER, new Insets(5,0,0,0)));
+		panel.add(this.graphFrameOnTopCheckBox, Utils.setGridBagConstraint(0, 5, 2, 1, GridBagConstraints.CENTER, new Insets(5,0,0,0)));
 		panel.add(this.mathComboBox, Utils.setGridBagConstraint(0, 6, 2, 1, GridBagConstraints.CENTER, new Insets(2,3,2,3)));
 
 
@@ -483,7 +483,7 @@ public class ViewerView extends PjProject_IP {
 	 * Crates the misc tab 
 	 * @return the misc panel component
 	 */
-	private JPanel createMiscaliniousPanel() {
+	private JPanel createMiscellaneousPanel() {
 
 		JPanel panel = new JPanel();
 		panel.setLayout(new GridBagLayout());
@@ -507,7 +507,7 @@ public class ViewerView extends PjProject_IP {
 	 * Crates the export tab 
 	 * @return the agregator component of two component
 	 */
-	private JPanel createExportPapel() {
+	private JPanel createExportPanel() {
 
 		JPanel panel = new JPanel();
 		panel.setLayout(new GridBagLayout());
@@ -959,7 +959,7 @@ public class ViewerView extends PjProject_IP {
 		this.colorScaleComboBox.addActionListener(eventHandler);
 		this.exportFFSData2Button.addActionListener(eventHandler);
 		this.exportFFSData1Button.addActionListener(eventHandler);
-		this.graphFrameOnTopCheckBock.addActionListener(eventHandler);
+		this.graphFrameOnTopCheckBox.addActionListener(eventHandler);
 	}
 
 	/**
@@ -968,7 +968,7 @@ public class ViewerView extends PjProject_IP {
 	 */
 	public void setSelectionOnTopCheckBox(boolean bool){
 
-		this.graphFrameOnTopCheckBock.setSelected(bool);
+		this.graphFrameOnTopCheckBox.setSelected(bool);
 	}
 
 	/**

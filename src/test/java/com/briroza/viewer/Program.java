@@ -83,7 +83,7 @@ public class Program {
 	}
 
 	public javax.swing.JCheckBox frameOnTopCheckBox() {
-		return view.graphFrameOnTopCheckBock;
+		return view.graphFrameOnTopCheckBox;
 	}
 
 	public JComboBox<String> mathComboBox() {

@@ -44,7 +44,7 @@ public class DataModifier extends Observable {
     private String folderPath;
     private boolean is3DObjModel;
     private double maxValueOfCurrentModel;
-    private double minValueOfCurentModel;
+    private double minValueOfCurrentModel;
     private List<PgJvxSrc> loadedModels;
     private Viewer viewer;
     private boolean isFirstData;
@@ -482,10 +482,10 @@ public class DataModifier extends Observable {
         PdVector[] texCoord = model.getVertexTextures();
         this.setMinMaxFor3DObjFile();
         double div;
-        if (this.minValueOfCurentModel == this.maxValueOfCurrentModel)
+        if (this.minValueOfCurrentModel == this.maxValueOfCurrentModel)
             div = 0.05;
         else
-            div = this.maxValueOfCurrentModel - this.minValueOfCurentModel;
+            div = this.maxValueOfCurrentModel - this.minValueOfCurrentModel;
         if (texCoord != null) {
             // A plain OBJ has no loaded data and is treated as a 3D object.
             if (!this.isDataLoaded() || !this.data.isCylinderMeasures()) { // objet 3D
@@ -494,7 +494,7 @@ public class DataModifier extends Observable {
                     double y = model.getVertex(i).m_data[1];
                     double z = model.getVertex(i).m_data[2];
                     double value = Math.sqrt(x * x + y * y + z * z);
-                    double finalValue = (value - this.minValueOfCurentModel) / div;
+                    double finalValue = (value - this.minValueOfCurrentModel) / div;
                     texCoord[i].m_data[0] = finalValue;
                     texCoord[i].m_data[1] = finalValue;
                 }
@@ -503,7 +503,7 @@ public class DataModifier extends Observable {
                     double x = model.getVertex(i).m_data[0];
                     double y = model.getVertex(i).m_data[1];
                     double value = Math.sqrt(x * x + y * y);
-                    double finalValue = (value - this.minValueOfCurentModel) / div;
+                    double finalValue = (value - this.minValueOfCurrentModel) / div;
                     texCoord[i].m_data[0] = finalValue;
                     texCoord[i].m_data[1] = finalValue;
                 }
@@ -524,11 +524,11 @@ public class DataModifier extends Observable {
                 // The else-if is safe because a value cannot be both above the maximum and below
                 // the minimum. Vertex 0 seeds both bounds.
                 if (i == 0)
-                    this.minValueOfCurentModel = this.maxValueOfCurrentModel = value;
+                    this.minValueOfCurrentModel = this.maxValueOfCurrentModel = value;
                 if (this.maxValueOfCurrentModel < value)
                     this.maxValueOfCurrentModel = value;
-                else if (this.minValueOfCurentModel > value)
-                    this.minValueOfCurentModel = value;
+                else if (this.minValueOfCurrentModel > value)
+                    this.minValueOfCurrentModel = value;
             }
         } else { // objet 2D
             for (int i = 0; i < size; i++) {
@@ -536,11 +536,11 @@ public class DataModifier extends Observable {
                 double y = model.getVertex(i).m_data[1];
                 double value = Math.sqrt(x * x + y * y);
                 if (i == 0)
-                    this.minValueOfCurentModel = this.maxValueOfCurrentModel = value;
+                    this.minValueOfCurrentModel = this.maxValueOfCurrentModel = value;
                 if (this.maxValueOfCurrentModel < value)
                     this.maxValueOfCurrentModel = value;
-                else if (this.minValueOfCurentModel > value)
-                    this.minValueOfCurentModel = value;
+                else if (this.minValueOfCurrentModel > value)
+                    this.minValueOfCurrentModel = value;
             }
         }
     }
@@ -554,14 +554,14 @@ public class DataModifier extends Observable {
         PdVector[] texCoord = model.getVertexTextures();
         this.setMinMaxFor2DObjFile();
         double div;
-        if (this.minValueOfCurentModel == this.maxValueOfCurrentModel)
+        if (this.minValueOfCurrentModel == this.maxValueOfCurrentModel)
             div = 0.05;
         else
-            div = this.maxValueOfCurrentModel - this.minValueOfCurentModel;
+            div = this.maxValueOfCurrentModel - this.minValueOfCurrentModel;
         if (texCoord != null) {
             for (int i = 0; i < texCoord.length; i++) {
                 double value = model.getVertex(i).m_data[2];
-                double finalValue = (value - this.minValueOfCurentModel) / div;
+                double finalValue = (value - this.minValueOfCurrentModel) / div;
                 texCoord[i].m_data[0] = finalValue;
                 texCoord[i].m_data[1] = finalValue;
             }
@@ -573,13 +573,13 @@ public class DataModifier extends Observable {
         PgJvxSrc model = this.loadedModels.get(0);
         int size = model.getNumVertices();
         // Needs at least one vertex. getVertex(0) is read before the loop runs.
-        this.maxValueOfCurrentModel = this.minValueOfCurentModel = model.getVertex(0).m_data[2];
+        this.maxValueOfCurrentModel = this.minValueOfCurrentModel = model.getVertex(0).m_data[2];
         for (int i = 0; i < size; i++) {
             double val = model.getVertex(i).m_data[2];
             if (this.maxValueOfCurrentModel < val)
                 this.maxValueOfCurrentModel = val;
-            else if (this.minValueOfCurentModel > val)
-                this.minValueOfCurentModel = val;
+            else if (this.minValueOfCurrentModel > val)
+                this.minValueOfCurrentModel = val;
         }
     }
 
@@ -614,7 +614,7 @@ public class DataModifier extends Observable {
     }
 
     public double getMinOfValues() {
-        return this.minValueOfCurentModel;
+        return this.minValueOfCurrentModel;
     }
 
     public double getMaxOfValues() {

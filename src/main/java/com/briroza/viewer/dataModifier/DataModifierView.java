@@ -95,7 +95,7 @@ public class DataModifierView extends JPanel implements Observer {
 		String name = "XML Data : " + ((is1stData) ? "first" : "second") + " loaded model";
 		xmlPanelView = new XmlPanelView(name);
 		XmlPanelEventHandler xpeh = new XmlPanelEventHandler(xmlPanelView, xmlPanel);
-		xmlPanelView.setListenners(xpeh);
+		xmlPanelView.setListeners(xpeh);
 		// The view observes the XmlPanel so that filling or emptying the tree is shown without
 		// further calls from here.
 		xmlPanel.addObserver(xmlPanelView);

@@ -36,22 +36,22 @@ public class GraphEventHandler implements ActionListener {
 	/**
 	 * The main constructor for the class event handeler
 	 * 
-	 * @param curvesGeneratorView
+	 * @param graphView
 	 *            the view
-	 * @param curvesGenerator
+	 * @param graph
 	 *            the model
-	 * @param viewerViewPanel
+	 * @param viewerView
 	 *            the view panel of the model container
-	 * @param modelViewer
+	 * @param viewer
 	 *            the modelviewer
 	 */
-	public GraphEventHandler(GraphView curvesGeneratorView, Graph curvesGenerator, ViewerView viewerViewPanel,
-			Viewer modelViewer) {
+	public GraphEventHandler(GraphView graphView, Graph graph, ViewerView viewerView,
+			Viewer viewer) {
 
-		graphView = curvesGeneratorView;
-		graph = curvesGenerator;
-		viewerView = viewerViewPanel;
-		viewer = modelViewer;
+		this.graphView = graphView;
+		this.graph = graph;
+		this.viewerView = viewerView;
+		this.viewer = viewer;
 		isDisplayingMaxValue = false;
 	}
 
@@ -199,8 +199,8 @@ public class GraphEventHandler implements ActionListener {
 			// fields are disabled or invalid.
 			viewer.loadZCurve(index, dataModifiers, mathSelection, angleOffset, tab1, tab2, false);
 
-			graphView.warningTextField.setText("WARNING");
-			graphView.warningMessageTextField.setText("Values are not correct");
+			graphView.warningLabel.setText("WARNING");
+			graphView.warningMessageLabel.setText("Values are not correct");
 
 			graphView.setAutoScale(true);
 
@@ -235,8 +235,8 @@ public class GraphEventHandler implements ActionListener {
 
 			// Null bounds for both models let the curve reload without manual limits.
 			viewer.loadZCurve(index, dataModifiers, mathSelection, angleOffset, null, null, false);
-			graphView.warningTextField.setText("WARNING");
-			graphView.warningMessageTextField.setText("Values are not correct");
+			graphView.warningLabel.setText("WARNING");
+			graphView.warningMessageLabel.setText("Values are not correct");
 
 		} else {
 
@@ -260,8 +260,8 @@ public class GraphEventHandler implements ActionListener {
 		double angleOffset[] = viewerView.getAnglesOffset();
 
 		viewer.loadZCurve(index, dataModifiers, mathSelection, angleOffset, null, null, false);
-		graphView.warningTextField.setText(" ");
-		graphView.warningMessageTextField.setText(" ");
+		graphView.warningLabel.setText(" ");
+		graphView.warningMessageLabel.setText(" ");
 	}
 
 	/**

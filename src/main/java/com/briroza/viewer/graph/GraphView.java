@@ -58,8 +58,8 @@ public class GraphView extends JFrame implements Observer {
 	protected JLabel minOfAllCutsAllModel;
 	protected JLabel maxOfAllCutsAllModel;
 
-	protected JLabel warningTextField; 
-	protected JLabel warningMessageTextField;
+	protected JLabel warningLabel; 
+	protected JLabel warningMessageLabel;
 
 	protected JTextField minOfCurrentCutFirstData;
 	protected JTextField maxOfCurrentCutFirstData;
@@ -145,8 +145,8 @@ public class GraphView extends JFrame implements Observer {
 		resetScale.setMargin(new Insets(0, 0, 0, 0));
 		// A single space instead of an empty string keeps the label's height, so the scale panel
 		// layout does not jump when a warning is later shown.
-		warningTextField = new JLabel(" ");
-		warningMessageTextField = new JLabel(" ");
+		warningLabel = new JLabel(" ");
+		warningMessageLabel = new JLabel(" ");
 	}
 		
 	/**
@@ -304,8 +304,8 @@ public class GraphView extends JFrame implements Observer {
 		panel.add(resetScale, Utils.setGridBagConstraint(1, 0, GridBagConstraints.CENTER, new Insets(0, 5, 0, 0)));
 		// The two warning labels span both button columns so messages can use the full panel
 		// width.
-		panel.add(warningTextField, Utils.setGridBagConstraint(0, 1, 2, 1, GridBagConstraints.CENTER, new Insets(5, 0, 0, 0)));
-		panel.add(warningMessageTextField, Utils.setGridBagConstraint(0, 2, 2, 1, GridBagConstraints.CENTER, new Insets(5, 0, 0, 0)));
+		panel.add(warningLabel, Utils.setGridBagConstraint(0, 1, 2, 1, GridBagConstraints.CENTER, new Insets(5, 0, 0, 0)));
+		panel.add(warningMessageLabel, Utils.setGridBagConstraint(0, 2, 2, 1, GridBagConstraints.CENTER, new Insets(5, 0, 0, 0)));
 		
 		return panel;
 	}
@@ -484,28 +484,28 @@ public class GraphView extends JFrame implements Observer {
 
 	/**
 	 * bind the GraphEventHandler to the elements of the class to catch the actions listener function
-	 * @param cpeh, action handler
+	 * @param eventHandler, action handler
 	 */
-	public void setEventHandler(GraphEventHandler cpeh) {
+	public void setEventHandler(GraphEventHandler eventHandler) {
 		
-		showMaxValue.addActionListener(cpeh);
-		saveXCurveInClipboardButton.addActionListener(cpeh);
-		saveYCurveInClipboardButton.addActionListener(cpeh);
-		savePolarCurveInClipboardButton.addActionListener(cpeh);
-		minScaleTextField.addActionListener(cpeh);
-		maxScaleTextField.addActionListener(cpeh);
-		angleStepTextField.addActionListener(cpeh);
-		radStepTextField.addActionListener(cpeh);
-		resetPolarDisplay.addActionListener(cpeh);
-		toogleAlwaysOnTopPolarButton.addActionListener(cpeh);
-		toogleAlwaysOnTopXButton.addActionListener(cpeh);
-		toogleAlwaysOnTopYButton.addActionListener(cpeh);
-		autoScaleDataButton.addActionListener(cpeh);
-		maxOfCurrentCutFirstData.addActionListener(cpeh);
-		minOfCurrentCutFirstData.addActionListener(cpeh);
-		maxOfCurrentCutSecondData.addActionListener(cpeh);
-		minOfCurrentCutSecondData.addActionListener(cpeh);
-		resetScale.addActionListener(cpeh);
+		showMaxValue.addActionListener(eventHandler);
+		saveXCurveInClipboardButton.addActionListener(eventHandler);
+		saveYCurveInClipboardButton.addActionListener(eventHandler);
+		savePolarCurveInClipboardButton.addActionListener(eventHandler);
+		minScaleTextField.addActionListener(eventHandler);
+		maxScaleTextField.addActionListener(eventHandler);
+		angleStepTextField.addActionListener(eventHandler);
+		radStepTextField.addActionListener(eventHandler);
+		resetPolarDisplay.addActionListener(eventHandler);
+		toogleAlwaysOnTopPolarButton.addActionListener(eventHandler);
+		toogleAlwaysOnTopXButton.addActionListener(eventHandler);
+		toogleAlwaysOnTopYButton.addActionListener(eventHandler);
+		autoScaleDataButton.addActionListener(eventHandler);
+		maxOfCurrentCutFirstData.addActionListener(eventHandler);
+		minOfCurrentCutFirstData.addActionListener(eventHandler);
+		maxOfCurrentCutSecondData.addActionListener(eventHandler);
+		minOfCurrentCutSecondData.addActionListener(eventHandler);
+		resetScale.addActionListener(eventHandler);
 	}
 	
 	/**

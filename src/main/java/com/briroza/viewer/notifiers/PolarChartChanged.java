@@ -29,7 +29,7 @@ public class PolarChartChanged
 				JFreeChart chart, double minOfAll, double maxOfAll, Color[] color,
 				String currentData1Frequency, String currentData2Frequency,
 				String currentData1FrequencyUnit, String currentData2FrequencyUnit,
-				boolean autoScale, boolean isFirsModelLoaded, boolean isSecondModelLoaded, boolean changeDisplay
+				boolean autoScale, boolean isFirstModelLoaded, boolean isSecondModelLoaded, boolean changeDisplay
 	)
 	{
 		this.chart = chart;
@@ -42,8 +42,7 @@ public class PolarChartChanged
 		this.currentData1FrequencyUnit = currentData1FrequencyUnit;
 		this.currentData2FrequencyUnit = currentData2FrequencyUnit;
 		this.autoScale = autoScale;
-		// The constructor parameter is spelled isFirsModelLoaded; it feeds this field.
-		this.isFirstModelLoaded = isFirsModelLoaded;
+		this.isFirstModelLoaded = isFirstModelLoaded;
 		this.isSecondModelLoaded = isSecondModelLoaded;
 		this.changeDisplay = changeDisplay;
 	}

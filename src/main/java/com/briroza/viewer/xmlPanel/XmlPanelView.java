@@ -34,7 +34,7 @@ public class XmlPanelView extends JFrame implements Observer
 		pack();
 	}
 
-	public void setListenners(XmlPanelEventHandler eventHandler)
+	public void setListeners(XmlPanelEventHandler eventHandler)
 	{
 		this.closeButton.addActionListener(eventHandler);
 	}

@@ -234,7 +234,7 @@ public class CurvesTest {
 		assertEquals(-20, plot.getAxis().getLowerBound(), 0);
 
 		enter(graphView.maxOfCurrentCutFirstData, "0");
-		assertEquals(0, Utils0.max(polarDataset()), 1e-9);
+		assertEquals(0, ChartValues.max(polarDataset()), 1e-9);
 		assertTrue(graphView.isAutoScaleSelected());
 		click(graphView.resetScale);
 		assertFalse(graphView.isAutoScaleSelected());
@@ -268,9 +268,9 @@ public class CurvesTest {
 		click(program.view.getPickZOnDisplayCheckBox());
 		Program.onEdt(() -> program.view.getCurveClippingSlider().setValue(5));
 		click(graphView.autoScaleDataButton);
-		assertEquals("WARNING", graphView.warningTextField.getText());
+		assertEquals("WARNING", graphView.warningLabel.getText());
 		XYDataset dataset = polarDataset();
-		assertEquals(Utils0.max(dataset, 0), Utils0.max(dataset, 1), 1e-9);
+		assertEquals(ChartValues.max(dataset, 0), ChartValues.max(dataset, 1), 1e-9);
 	}
 
 	@Test

@@ -3,7 +3,7 @@ package com.briroza.viewer.graph;
 import org.jfree.data.xy.XYDataset;
 
 /** Test helper: the largest value of a chart series. */
-class Utils0 {
+class ChartValues {
 
 	static double max(XYDataset dataset) {
 		return max(dataset, 0);

@@ -369,15 +369,15 @@ public class Viewer extends PjProject {
 
 //    	-----scale the second index to the number of lines of the second data
     	if (dataPanels[0].isDataLoaded()) {
-			firstDataNumberOfLine = (double) dataPanels[0].getData().getNumberOfLinesOfDataMatrix();
+			firstDataNumberOfLine = dataPanels[0].getData().getNumberOfLinesOfDataMatrix();
 		}
 		if (dataPanels[1].isDataLoaded()) {
-			secondDataNumberOfLine = (double) dataPanels[1].getData().getNumberOfLinesOfDataMatrix();
+			secondDataNumberOfLine = dataPanels[1].getData().getNumberOfLinesOfDataMatrix();
 		}
 		if (firstDataNumberOfLine != -1 && secondDataNumberOfLine != -1) {
 			// The second data's curve index is scaled by its ratio of line count to the first's.
 			// For example, index 10 with 100 and 50 lines gives 5.
-			secondDataLoadedIndex = (int) ((secondDataNumberOfLine / firstDataNumberOfLine) * (double) index);
+			secondDataLoadedIndex = (int) ((secondDataNumberOfLine / firstDataNumberOfLine) * index);
 		}
 
 		double [][] dataA = null;
@@ -422,17 +422,14 @@ public class Viewer extends PjProject {
 	public void clipOnXAt(int index, DataModifier[] dataPanels) {
 		double[] otherAxes = { Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY };
 		Data data;
-		int ratio;
 		if(dataPanels[0].isDataLoaded()) {
 			data = dataPanels[0].getData();
-			ratio = this.currentRatio;
 		} else {
 			data = dataPanels[1].getData();
-			ratio = this.currentRatio;
 		}
         // Position column index*ratio matches the thinned curve index used by loadXCurve. The clip
         // starts at that Y plus the data's Y offset and stays open upward.
-        double[] Yaxe = { (data.getPositionMatrixValueAt(0, index*ratio).getY() + data.getYOffset()), Double.POSITIVE_INFINITY  };
+        double[] Yaxe = { (data.getPositionMatrixValueAt(0, index*this.currentRatio).getY() + data.getYOffset()), Double.POSITIVE_INFINITY  };
 		getDisplay().setClipBounds(0, otherAxes);
         getDisplay().setClipBounds(1, Yaxe);
         getDisplay().setClipBounds(2, otherAxes);

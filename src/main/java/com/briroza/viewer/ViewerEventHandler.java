@@ -223,9 +223,6 @@ public class ViewerEventHandler implements ActionListener, ChangeListener {
 
 		if(source == viewerView.getCurveClippingSlider())
 			sliderCurveSelection();
-
-		// Clearing the local has no effect beyond the end of this method.
-		source = null;
 	}
 	
 	/**

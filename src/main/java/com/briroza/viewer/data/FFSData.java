@@ -300,7 +300,7 @@ public class FFSData implements Data {
 
 				} catch (NumberFormatException e) {
 
-					array[index] = 0.0f;
+					array[index] = 0.0;
 				}
 
 				number = "";
@@ -622,7 +622,7 @@ public class FFSData implements Data {
 
 		double min = Double.MAX_VALUE;
 
-		double max = -1.7976931348623157E308D;
+		double max = -Double.MAX_VALUE;
 
 		// Selection bounds in degrees are mapped to column indices; with 361 columns, 90 to 270
 		// degrees gives begin 90 and end 271.
@@ -783,7 +783,7 @@ public class FFSData implements Data {
 
 		double min = Double.MAX_VALUE;
 
-		double max = -1.7976931348623157E308D;
+		double max = -Double.MAX_VALUE;
 
 		for (int i = 0; i < numberOfLine; ++i) {
 

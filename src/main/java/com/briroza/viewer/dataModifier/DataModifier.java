@@ -111,7 +111,7 @@ public class DataModifier extends Observable {
             // The minimum and maximum are rounded to 2 decimals only for the notice. The stored
             // data keeps full precision.
             this.notifyObservers(new FFSDataLoaded(Utils.roundValue(this.data.getMinOfAll(), 2),
-                    Utils.roundValue(this.data.getMaxOfAll(), 2), this.data.getFrequency().doubleValue(),
+                    Utils.roundValue(this.data.getMaxOfAll(), 2), this.data.getFrequency(),
                     this.data.getFrequencyUnit(), radiusOffset));
         }
     }
@@ -140,7 +140,6 @@ public class DataModifier extends Observable {
                 URL urlImage = this.data.getXml().getUrlFromXmlFolderPath(this.data.getXml().getImagePath());
                 this.loadImageAssociatedToXMLFile(urlImage, false);
             }
-            URL urlImage = null;
             if (this.is3DObjModel)
                 this.set3DTexturePoint();
             else
@@ -451,7 +450,6 @@ public class DataModifier extends Observable {
                 model.setTextureImage(img);
                 model.showVertexTexture(true);
                 model.update(model);
-                model = null;
             }
         }
     }

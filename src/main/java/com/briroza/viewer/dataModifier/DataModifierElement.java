@@ -81,7 +81,7 @@ public class DataModifierElement extends JPanel implements ChangeListener, Actio
 	this.transparencyTextField.addActionListener(this);
 	// The slider's 0..100 is scaled to the model's 0..1 transparency. For example, 35 becomes
 	// 0.35.
-	this.model.setTransparency((double) this.transparency.getValue() / 100.0);
+	this.model.setTransparency(this.transparency.getValue() / 100.0);
 	this.model.update(this.model);
     }
 
@@ -125,6 +125,5 @@ public class DataModifierElement extends JPanel implements ChangeListener, Actio
 		JOptionPane.showMessageDialog(null, "You must enter an Integer value\nbetween 0 and 100",
 			"Transparency value error", JOptionPane.ERROR_MESSAGE);
 	}
-	source = null;
     }
 }

@@ -114,9 +114,6 @@ public class DataModifierEventHandler implements ActionListener, ChangeListener 
 		// Null when no data is loaded.
 		if (model != null)
 			model.update(model);
-		
-		source = null;
-		model = null;
 	}
 	
 	private void setSpeed() {
@@ -161,7 +158,6 @@ public class DataModifierEventHandler implements ActionListener, ChangeListener 
 		viewer.getDisplay().center();
 		viewer.getDisplay().fit();
 		viewer.getDisplay().update(viewer.getDisplay());
-		choose = null;
 	}
 	
 	private void loadXmlFile() {
@@ -180,7 +176,6 @@ public class DataModifierEventHandler implements ActionListener, ChangeListener 
 		viewer.getDisplay().center();
 		viewer.getDisplay().fit();
 		viewer.getDisplay().update(viewer.getDisplay());
-		choose = null;
 	}
 			
 			
@@ -276,8 +271,6 @@ public class DataModifierEventHandler implements ActionListener, ChangeListener 
 		String filePath = IniFile.getFolderPath() + IniFile.getValueOf(IniFile.EX_OBJ_FOLDER) + selectedName;
 		resetData();
 		dataModifier.loadOBJFile(filePath, null);
-		filePath = null;
-		selectedName = null;
 		
 		viewer.getDisplay().center();
 		viewer.getDisplay().fit();
@@ -289,8 +282,6 @@ public class DataModifierEventHandler implements ActionListener, ChangeListener 
 		String filePath = IniFile.getFolderPath() + IniFile.getValueOf(IniFile.EX_XML_FOLDER) + selectedName;
 		resetData();
 		dataModifier.loadXmlFile(filePath);
-		filePath = null;
-		selectedName = null;
 		
 		viewer.getDisplay().center();
 		viewer.getDisplay().fit();

@@ -441,7 +441,6 @@ public class DataModifierView extends JPanel implements Observer {
 		panel.add(this.extendValueTextField, Utils.setGridBagConstraint(0, 0, GridBagConstraints.PAGE_START, new Insets(5, 0, 0, 0)));
 		panel.add(offsetPanel, Utils.setGridBagConstraint(1, 0, GridBagConstraints.PAGE_START, new Insets(5, 15, 0, 0)));
 		panel.add(this.defaultExtendsOffsetButton, Utils.setGridBagConstraint(0, 1, 2, 1, GridBagConstraints.CENTER, new Insets(13, 0, 0, 0)));
-		panel.add(this.defaultExtendsOffsetButton, Utils.setGridBagConstraint(0, 1, 2, 1, GridBagConstraints.CENTER, new Insets(13, 0, 0, 0)));
 		return panel;
 	}
 
@@ -579,7 +578,7 @@ public class DataModifierView extends JPanel implements Observer {
 	protected void resetExtendsOffset(double radiusMin) {
 		this.angleOffsetTextField.setText("0");
 		this.extendValueTextField.setText("1");
-		this.radiusOffsetTextField.setText(new StringBuilder().append(radiusMin).toString());
+		this.radiusOffsetTextField.setText(String.valueOf(radiusMin));
 	}
 
 	/********************************
@@ -684,14 +683,14 @@ public class DataModifierView extends JPanel implements Observer {
 		// FFS data carries one frequency, so the box shows a single entry with no "None" item. The
 		// slider and playback state are left as they were.
 		this.frequencyComboBox.removeAllItems();
-		this.frequencyComboBox.addItem(new StringBuilder().append(data.getFrequency()).toString());
+		this.frequencyComboBox.addItem(String.valueOf(data.getFrequency()));
 		this.frequencyUnitLabel.setText(data.getFrequencyUnit());
 		this.minValueUnitLabel.setText(data.getDataUnit());
 		this.maxValueUnitLabel.setText(data.getDataUnit());
 
-		this.minValueTextField.setText(new StringBuilder().append(data.getMin()).toString());
-		this.maxValueTextField.setText(new StringBuilder().append(data.getMax()).toString());
-		this.radiusOffsetTextField.setText(new StringBuilder().append(data.getRadiusOffset()).toString());
+		this.minValueTextField.setText(String.valueOf(data.getMin()));
+		this.maxValueTextField.setText(String.valueOf(data.getMax()));
+		this.radiusOffsetTextField.setText(String.valueOf(data.getRadiusOffset()));
 
 		enableComponentForFFSFile();
 	}
@@ -757,7 +756,7 @@ public class DataModifierView extends JPanel implements Observer {
 		resetMinAndMax(data.getDataModifier());
 
 		// The trailing space is kept as part of the label text.
-		nameOfScanLabel.setText(new StringBuilder().append(data.getXml().getTextOf("Component", "Name")).append(" ").toString());
+		nameOfScanLabel.setText(data.getXml().getTextOf("Component", "Name") + " ");
 
 		maxValueUnitLabel.setText(data.getXml().getTextOf("Data", "Measurement", "Unit"));
 		minValueUnitLabel.setText(data.getXml().getTextOf("Data", "Measurement", "Unit"));

@@ -67,25 +67,25 @@ public class Graph extends Observable
 		// part throws NumberFormatException, a missing part ArrayIndexOutOfBoundsException, and a
 		// value outside 0..255 makes the Color constructor throw IllegalArgumentException.
 		String[] color = IniFile.getValueOf(IniFile.COLOR_FIRST_DATA).split(" ");
-		this.usedColor[0] = new Color(Integer.valueOf(color[0]).intValue(),
-				Integer.valueOf(color[1]).intValue(), Integer.valueOf(
-						color[2]).intValue());
+		this.usedColor[0] = new Color(Integer.valueOf(color[0]),
+				Integer.valueOf(color[1]), Integer.valueOf(
+						color[2]));
 		color = IniFile.getValueOf(IniFile.COLOR_SECOND_DATA).split(" ");
-		this.usedColor[1] = new Color(Integer.valueOf(color[0]).intValue(),
-				Integer.valueOf(color[1]).intValue(), Integer.valueOf(
-						color[2]).intValue());
+		this.usedColor[1] = new Color(Integer.valueOf(color[0]),
+				Integer.valueOf(color[1]), Integer.valueOf(
+						color[2]));
 		color = IniFile.getValueOf(IniFile.COLOR_OPERATION_RESULT).split(" ");
-		this.usedColor[2] = new Color(Integer.valueOf(color[0]).intValue(),
-				Integer.valueOf(color[1]).intValue(), Integer.valueOf(
-						color[2]).intValue());
+		this.usedColor[2] = new Color(Integer.valueOf(color[0]),
+				Integer.valueOf(color[1]), Integer.valueOf(
+						color[2]));
 		color = IniFile.getValueOf(IniFile.COLOR_ANGLE_POLAR_VALUE).split(" ");
-		this.usedColor[3] = new Color(Integer.valueOf(color[0]).intValue(),
-				Integer.valueOf(color[1]).intValue(), Integer.valueOf(
-						color[2]).intValue());
+		this.usedColor[3] = new Color(Integer.valueOf(color[0]),
+				Integer.valueOf(color[1]), Integer.valueOf(
+						color[2]));
 		color = IniFile.getValueOf(IniFile.COLOR_MAX_POLAR_VALUE).split(" ");
-		this.usedColor[4] = new Color(Integer.valueOf(color[0]).intValue(),
-				Integer.valueOf(color[1]).intValue(), Integer.valueOf(
-						color[2]).intValue());
+		this.usedColor[4] = new Color(Integer.valueOf(color[0]),
+				Integer.valueOf(color[1]), Integer.valueOf(
+						color[2]));
 	}
 
 	/**

@@ -122,8 +122,6 @@ public class GraphEventHandler implements ActionListener {
 
 			this.resetAutoScale();
 		}
-
-		source = null;
 	}
 
 	/**
@@ -309,11 +307,11 @@ public class GraphEventHandler implements ActionListener {
 			double angle = graphView.polarChartPanel.getAngleStep();
 			double rad = graphView.polarChartPanel.getRadStep();
 
-			graphView.minScaleTextField.setText(new StringBuilder(String.valueOf(min)).toString());
-			graphView.maxScaleTextField.setText(new StringBuilder(String.valueOf(max)).toString());
+			graphView.minScaleTextField.setText(String.valueOf(min));
+			graphView.maxScaleTextField.setText(String.valueOf(max));
 
-			graphView.angleStepTextField.setText(new StringBuilder(String.valueOf(angle)).toString());
-			graphView.radStepTextField.setText(new StringBuilder(String.valueOf(rad)).toString());
+			graphView.angleStepTextField.setText(String.valueOf(angle));
+			graphView.radStepTextField.setText(String.valueOf(rad));
 		}
 	}
 

@@ -102,8 +102,7 @@ public class CylinderMeasures extends Measures {
 							// Raw rows are stored height-major: row j*pointsPerLine+i holds the
 							// point at height j and angle i, with one column per frequency. A
 							// short list throws IndexOutOfBoundsException, which is caught below.
-							dataMatrix[k][j][i] = rawDataArrayList.get(j * numberPointsInTheLine + i).get(k)
-							.doubleValue();
+							dataMatrix[k][j][i] = rawDataArrayList.get(j * numberPointsInTheLine + i).get(k);
 							a += this.mAStep;
 						}
 						h += this.mHStep;
@@ -165,11 +164,9 @@ public class CylinderMeasures extends Measures {
 							y = YOffset + r0 * Math.sin(Math.PI * a / 180);
 							z = ZOffset + h;
 							positionMatrix[j][i] = new Point(x, y, z);
-							dataMatrix[k][j][i] = rawDataArrayList.get(j * numberPointsInTheLine + i).get(k)
-							.doubleValue();
-							double magnitude = rawDataArrayList.get(j * numberPointsInTheLine + i).get(k * 2).doubleValue();
-							double angle = rawDataArrayList.get(j * numberPointsInTheLine + i).get(k * 2 + 1)
-							.doubleValue();
+							dataMatrix[k][j][i] = rawDataArrayList.get(j * numberPointsInTheLine + i).get(k);
+							double magnitude = rawDataArrayList.get(j * numberPointsInTheLine + i).get(k * 2);
+							double angle = rawDataArrayList.get(j * numberPointsInTheLine + i).get(k * 2 + 1);
 							switch (mDataFormatChoice) {
 							case 1:
 								// A magnitude of 0 gives -Infinity, which is not NaN and is
@@ -275,11 +272,9 @@ public class CylinderMeasures extends Measures {
 							z = ZOffset + h;
 							positionMatrix[j][i] = new Point(x, y, z);
 							
-							dataMatrix[k][j][i] = rawDataArrayList.get(j * numberPointsInTheLine + i).get(k)
-							.doubleValue();
-							double real = rawDataArrayList.get(j * numberPointsInTheLine + i).get(k * 2).doubleValue();
-							double imaginary = rawDataArrayList.get(j * numberPointsInTheLine + i).get(k * 2 + 1)
-							.doubleValue();
+							dataMatrix[k][j][i] = rawDataArrayList.get(j * numberPointsInTheLine + i).get(k);
+							double real = rawDataArrayList.get(j * numberPointsInTheLine + i).get(k * 2);
+							double imaginary = rawDataArrayList.get(j * numberPointsInTheLine + i).get(k * 2 + 1);
 							switch (mDataFormatChoice) {
 							case 2:
 								dataMatrix[k][j][i] = computeAngleFromRI(real, imaginary);

@@ -130,7 +130,6 @@ public abstract class Measures {
         Clipboard cb = toolKit.getSystemClipboard();
         cb.setContents(new StringSelection(sw.toString()), null);
 		sw.flush();
-		sw = null;
 	}
 	
 	public void resetData() {

@@ -82,7 +82,7 @@ public class PolarMeasures extends Measures {
 		            positionMatrix[j][i] = new Point(x, y, z);
 		            // Raw rows are stored line by line: point (j, i) is row
 		            // j*numberPointsInTheLine+i, and column k of that row is frequency k.
-		            dataMatrix[k][j][i] = (double)this.rawDataArrayList.get(j*numberPointsInTheLine+i).get(k);
+		            dataMatrix[k][j][i] = this.rawDataArrayList.get(j*numberPointsInTheLine+i).get(k);
 		            a += aStep;
 		          }
 		          b += bStep;
@@ -194,11 +194,11 @@ public class PolarMeasures extends Measures {
 	private double computeRealValueFromMA(double magnitude, double angle) {
 		// Angle is in degrees; 90 degrees with magnitude 2 gives about 0 here and 2 in the
 		// imaginary part.
-		return magnitude * Math.cos(Math.PI / 180f * angle);
+		return magnitude * Math.cos(Math.PI / 180 * angle);
 	}
 
 	  private double computeImaginaryValueFromMA(double magnitude, double angle) {
-		return magnitude * Math.sin(Math.PI / 180f * angle);
+		return magnitude * Math.sin(Math.PI / 180 * angle);
 	}
 	  
 	private void computeRIMatrices(Xml data) {

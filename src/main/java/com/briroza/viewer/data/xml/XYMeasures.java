@@ -172,7 +172,7 @@ public class XYMeasures extends Measures {
 			}
 			// The direction flag is restored for each frequency so that every slice is reversed on
 			// the same curves as positionMatrix.
-			isBack = (coordinateSystem == Xml.LEFT_HANDED_CARTESIAN ) ? true : false;
+			isBack = (coordinateSystem == Xml.LEFT_HANDED_CARTESIAN);
 		}
 		return true;
 	}
@@ -248,7 +248,7 @@ public class XYMeasures extends Measures {
 						isBack = false;
 				}
 			}
-			isBack = (coordinateSystem == Xml.LEFT_HANDED_CARTESIAN ) ? true : false;
+			isBack = (coordinateSystem == Xml.LEFT_HANDED_CARTESIAN);
 		}
 	}
 
@@ -323,7 +323,7 @@ public class XYMeasures extends Measures {
 						isBack = false;
 				}
 			}
-			isBack = (coordinateSystem == Xml.LEFT_HANDED_CARTESIAN ) ? true : false;
+			isBack = (coordinateSystem == Xml.LEFT_HANDED_CARTESIAN);
 		}
 	}
 	

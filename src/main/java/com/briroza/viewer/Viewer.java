@@ -429,9 +429,9 @@ public class Viewer extends PjProject {
 		}
         // Position column index*ratio matches the thinned curve index used by loadXCurve. The clip
         // starts at that Y plus the data's Y offset and stays open upward.
-        double[] Yaxe = { (data.getPositionMatrixValueAt(0, index*this.currentRatio).getY() + data.getYOffset()), Double.POSITIVE_INFINITY  };
+        double[] yAxisBounds = { (data.getPositionMatrixValueAt(0, index*this.currentRatio).getY() + data.getYOffset()), Double.POSITIVE_INFINITY  };
 		getDisplay().setClipBounds(0, otherAxes);
-        getDisplay().setClipBounds(1, Yaxe);
+        getDisplay().setClipBounds(1, yAxisBounds);
         getDisplay().setClipBounds(2, otherAxes);
 
 		getDisplay().update(getDisplay());
@@ -448,9 +448,9 @@ public class Viewer extends PjProject {
 		} else {
 			data = dataPanels[1].getData();
 		}
-        double[] Xaxe = { (data.getPositionMatrixValueAt(index,0).getX() + data.getXOffset()), Double.POSITIVE_INFINITY  };
+        double[] xAxisBounds = { (data.getPositionMatrixValueAt(index,0).getX() + data.getXOffset()), Double.POSITIVE_INFINITY  };
 
-        getDisplay().setClipBounds(0, Xaxe);
+        getDisplay().setClipBounds(0, xAxisBounds);
         getDisplay().setClipBounds(1, otherAxes);
         getDisplay().setClipBounds(2, otherAxes);
 
@@ -462,13 +462,13 @@ public class Viewer extends PjProject {
 	 */
 	public void clipOnZAt(int index, DataModifier[] dataPanels) {
 		double[] otherAxes = { Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY };
-		double[] Zaxe;
+		double[] zAxisBounds;
 		if(dataPanels[0].isDataLoaded()) {
 			Data data = dataPanels[0].getData();
-			Zaxe = new double[] { ( data.getPositionMatrixValueAt(index,0).getZ()), Double.POSITIVE_INFINITY  };
+			zAxisBounds = new double[] { ( data.getPositionMatrixValueAt(index,0).getZ()), Double.POSITIVE_INFINITY  };
 		} else if(dataPanels[1].isDataLoaded()) {
 			Data data = dataPanels[1].getData();
-			Zaxe = new double[] { ( data.getPositionMatrixValueAt(index,0).getZ()), Double.POSITIVE_INFINITY  };
+			zAxisBounds = new double[] { ( data.getPositionMatrixValueAt(index,0).getZ()), Double.POSITIVE_INFINITY  };
 		} else {
 			// With no data loaded, the clip bounds are left as they are.
 			return;
@@ -476,7 +476,7 @@ public class Viewer extends PjProject {
 
         getDisplay().setClipBounds(0, otherAxes);
         getDisplay().setClipBounds(1, otherAxes);
-        getDisplay().setClipBounds(2, Zaxe);
+        getDisplay().setClipBounds(2, zAxisBounds);
 
         getDisplay().update(getDisplay());
 	}
@@ -1109,8 +1109,8 @@ public class Viewer extends PjProject {
 		double minOfCurrentDataset = Double.MAX_VALUE; // init the min
 		double maxValueAngle = 0.;
 
-		boolean founded = false;
-		boolean canBeFounded = true;
+		boolean found = false;
+		boolean canBeFound = true;
 
 		double leftAngle = 0.;
 		double rightAngle = 0.;
@@ -1136,39 +1136,39 @@ public class Viewer extends PjProject {
 		// here fails.
 		int sizeSerieIndexContainingMaxValue = dataset.getSeries(serieIndexContainingMaxValue).getItemCount();
 		// gives the width of the beam
-        int ind = maxIndexValue;
-        int cpt = 0;
+        int searchIndex = maxIndexValue;
+        int stepCount = 0;
 	    // This searches leftwards from the peak for the first point at or below max minus 3 dB,
 	    // the left edge of the 3 dB beam width.
-	    while(!founded && canBeFounded) {
-        	double value = dataset.getYValue(serieIndexContainingMaxValue, ind);
+	    while(!found && canBeFound) {
+        	double value = dataset.getYValue(serieIndexContainingMaxValue, searchIndex);
         	// After more steps than the series has points with no value 3 dB below the max, the
         	// search stops and no beam width is drawn. The right-hand search below is then
         	// skipped.
-        	if (cpt > sizeSerieIndexContainingMaxValue) {
-        		canBeFounded = false;
+        	if (stepCount > sizeSerieIndexContainingMaxValue) {
+        		canBeFound = false;
         	}
         	if (value <= maxOfCurrentDataset-3) { // 3 dB below the max
-        		founded = true;
-				leftAngle = dataset.getXValue(serieIndexContainingMaxValue,ind);
+        		found = true;
+				leftAngle = dataset.getXValue(serieIndexContainingMaxValue,searchIndex);
         	}
         	// This walks left around the series with wrap-around. Adding the item count before the
         	// modulo keeps the index from going negative at 0.
-        	ind = (ind - 1 + dataset.getItemCount(serieIndexContainingMaxValue)) % sizeSerieIndexContainingMaxValue;
-        	cpt++;
+        	searchIndex = (searchIndex - 1 + dataset.getItemCount(serieIndexContainingMaxValue)) % sizeSerieIndexContainingMaxValue;
+        	stepCount++;
 	    }
 
-        ind = maxIndexValue;
-        founded = false;
+        searchIndex = maxIndexValue;
+        found = false;
 	    // The right-hand search has no step limit. It relies on the left-hand search having shown
 	    // that some point lies 3 dB below the max, so it always ends.
-	    while(!founded && canBeFounded) {
-        	double value = dataset.getYValue(serieIndexContainingMaxValue, ind);
+	    while(!found && canBeFound) {
+        	double value = dataset.getYValue(serieIndexContainingMaxValue, searchIndex);
         	if (value <= maxOfCurrentDataset-3) { // 3 dB below the max
-        		founded = true;
-        		rightAngle = dataset.getXValue(serieIndexContainingMaxValue,ind);
+        		found = true;
+        		rightAngle = dataset.getXValue(serieIndexContainingMaxValue,searchIndex);
         	}
-        	ind = (ind + 1) % sizeSerieIndexContainingMaxValue;
+        	searchIndex = (searchIndex + 1) % sizeSerieIndexContainingMaxValue;
 	    }
 		// maxAngle and angleWidth are kept as fields so that changePlot can print them in the
 		// corner text of the same chart.
@@ -1184,7 +1184,7 @@ public class Viewer extends PjProject {
 
 		// The beam-width series is only returned when both 3 dB edges were found. The two-element
 		// result is relied on by setSeriesColor to pick the colours.
-		if(canBeFounded) { // We have an angle
+		if(canBeFound) { // We have an angle
 			this.angleWidth = this.computeAngleValue(leftAngle, rightAngle);
 
 			// The series is made with autoSort off and duplicates allowed, because it goes back to

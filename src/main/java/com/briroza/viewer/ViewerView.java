@@ -731,18 +731,18 @@ public class ViewerView extends PjProject_IP {
 
 	/**
 	 * Enables the definition check boxes and applies the default definition
-	 * @param ratio the ratio initialisation event
+	 * @param event the ratio initialisation event
 	 */
-	private void ratioInitialized(RatioInitialised ratio) {
+	private void ratioInitialized(RatioInitialised event) {
 		// May be null, and in that case no default definition is applied.
 		String defaultDefinition = IniFile.getValueOf(IniFile.MODEL_DEFINITION);
 
 		// The enabled state follows each event, so a later event can disable a level that was
 		// enabled earlier.
-		if(ratio.isLowDefinitionEnabled()) 
+		if(event.isLowDefinitionEnabled()) 
 			this.lowDefinitionCheckBox.setEnabled(true);
 		else this.lowDefinitionCheckBox.setEnabled(false);
-		if(ratio.isMediumDefinitionEnabled())
+		if(event.isMediumDefinitionEnabled())
 			this.mediumDefinitionCheckBox.setEnabled(true);
 		else this.mediumDefinitionCheckBox.setEnabled(false);
 		// HD, which a reset with no data left disables, is offered again.
@@ -751,7 +751,7 @@ public class ViewerView extends PjProject_IP {
 		// not override a user's choice. The comparison ignores case. Any value other than "md" or
 		// "ld", or a level that is not enabled, ticks HD as at the start, as the viewer then
 		// works at ratio 1.
-		if(ratio.isFirstData() && defaultDefinition != null){
+		if(event.isFirstData() && defaultDefinition != null){
 			if(defaultDefinition.toLowerCase().equals("md") && this.mediumDefinitionCheckBox.isEnabled()){
 				this.lowDefinitionCheckBox.setSelected(false);
 				this.mediumDefinitionCheckBox.setSelected(true);
@@ -1008,9 +1008,9 @@ public class ViewerView extends PjProject_IP {
 		return angles;
 	}
 
-	public void resetTable(int ID){
-		// ID 0 clears table 1. Any other value clears table 2.
-		if(ID == 0)
+	public void resetTable(int index){
+		// Index 0 clears table 1. Any other value clears table 2.
+		if(index == 0)
 			this.data1Table.setModel(new MinMaxTableModel());
 		else this.data2Table.setModel(new MinMaxTableModel());
 	}

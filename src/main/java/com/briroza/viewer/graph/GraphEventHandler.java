@@ -299,10 +299,10 @@ public class GraphEventHandler implements ActionListener {
 
 			graphView.polarChartPanel.resetDisplayValue();
 
-			// Min is floored and max ceiled with the Utils dozens helpers so the shown range
+			// Min is floored and max ceiled with the Utils tens helpers so the shown range
 			// encloses all data values.
-			int min = Utils.floorOnDozens(graphView.polarChartPanel.getMinOfAll());
-			int max = Utils.ceilOnDozens(graphView.polarChartPanel.getMaxOfAll());
+			int min = Utils.floorOnTens(graphView.polarChartPanel.getMinOfAll());
+			int max = Utils.ceilOnTens(graphView.polarChartPanel.getMaxOfAll());
 
 			double angle = graphView.polarChartPanel.getAngleStep();
 			double rad = graphView.polarChartPanel.getRadStep();

@@ -390,11 +390,11 @@ public class GraphView extends JFrame implements Observer {
 	 */
 	private void polarChartChanged(PolarChartChanged chartChanged) {
 		// The scale bounds are widened to whole tens around the data range, for example -43.2 and
-		// 17.5 become -50 and 20, assuming floorOnDozens and ceilOnDozens round outward to
+		// 17.5 become -50 and 20, assuming floorOnTens and ceilOnTens round outward to
 		// multiples of ten. These rounded values, not the raw extremes, go to the chart and to the
 		// min/max fields.
-		int min = Utils.floorOnDozens(chartChanged.getMinOfAll());
-		int max = Utils.ceilOnDozens(chartChanged.getMaxOfAll());
+		int min = Utils.floorOnTens(chartChanged.getMinOfAll());
+		int max = Utils.ceilOnTens(chartChanged.getMaxOfAll());
 
 		polarChartPanel.setChart(chartChanged.getChart(), min, max,
 				chartChanged.getColors(), chartChanged.getCurrentData1Frequency(),

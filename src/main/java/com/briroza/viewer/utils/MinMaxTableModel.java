@@ -31,7 +31,7 @@ public class MinMaxTableModel extends AbstractTableModel
 	/**
 	 * Only "dBm" and "dB(V/m)" are converted. Any other unit leaves the blank table.
 	 */
-	private void computeValues(String unit, double min, double max, double PerfFactor)
+	private void computeValues(String unit, double min, double max, double perfFactor)
 	{
 		if("dBm".equals(unit))
 		{
@@ -46,9 +46,9 @@ public class MinMaxTableModel extends AbstractTableModel
 		}
 		else if("dB(V/m)".equals(unit))
 		{
-			// dBm is taken as dB(V/m) minus PerfFactor.
-			double minDbm = min - PerfFactor;
-			double maxDbm = max - PerfFactor;
+			// dBm is taken as dB(V/m) minus perfFactor.
+			double minDbm = min - perfFactor;
+			double maxDbm = max - perfFactor;
 
 			// Adding 120 converts dB(V/m) to dB(µV/m) (1 V = 10^6 µV = 120 dB). Example: 0 dB(V/m)
 			// gives 120 dB(µV/m).

@@ -114,7 +114,7 @@ public class Utils
 	/**
 	 * Rounds down to a multiple of ten: -43.2 gives -50, 17.5 gives 10.
 	 */
-	public static int floorOnDozens(double value)
+	public static int floorOnTens(double value)
 	{
 		return (int) (Math.floor(value / 10) * 10);
 	}
@@ -122,7 +122,7 @@ public class Utils
 	/**
 	 * Rounds up to a multiple of ten: 17.5 gives 20, -43.2 gives -40.
 	 */
-	public static int ceilOnDozens(double value)
+	public static int ceilOnTens(double value)
 	{
 		return (int) (Math.ceil(value / 10) * 10);
 	}

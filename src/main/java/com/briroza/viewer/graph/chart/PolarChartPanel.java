@@ -153,8 +153,8 @@ public class PolarChartPanel extends ChartPanel implements ComponentListener
 		minOfSecondCurrentDataset = Double.MAX_VALUE;
 		
 		if (firstModelLoaded) {
-			final int nbV = dataset.getSeries(0).getItemCount();
-			for (int j = 0; j < nbV; j++) {
+			final int numberOfValues = dataset.getSeries(0).getItemCount();
+			for (int j = 0; j < numberOfValues; j++) {
 				final double currentValue = dataset.getYValue(0, j);
 				if (maxOfFirstCurrentDataset < currentValue) {
 					maxOfFirstCurrentDataset = currentValue;
@@ -169,8 +169,8 @@ public class PolarChartPanel extends ChartPanel implements ComponentListener
 		if (secondModelLoaded) {
 			// The second dataset follows the first one's series; an operation result comes after it.
 			int index = firstModelLoaded ? 1 : 0;
-			final int nbV = dataset.getSeries(index).getItemCount();
-			for (int j = 0; j < nbV; j++) {
+			final int numberOfValues = dataset.getSeries(index).getItemCount();
+			for (int j = 0; j < numberOfValues; j++) {
 				final double currentValue = dataset.getYValue(index, j);
 				if (maxOfSecondCurrentDataset < currentValue) {
 					maxOfSecondCurrentDataset = currentValue;
@@ -196,8 +196,8 @@ public class PolarChartPanel extends ChartPanel implements ComponentListener
 		double maxOfCurrentDataset = -Double.MAX_VALUE;
 		double maxValueAngle = 0.0;
 		
-		boolean founded = false;
-		boolean canBeFounded = true;
+		boolean found = false;
+		boolean canBeFound = true;
 		
 		double leftAngle = 0.0;
 		double rightAngle = 0.0;
@@ -218,50 +218,50 @@ public class PolarChartPanel extends ChartPanel implements ComponentListener
 		
 		//after we search the -3dB value, begin at the max value index to avoid bad computing
 		
-		int cpt = 0;
+		int stepCount = 0;
 		
 		// If every series is empty, serieIndexContainingMaxValue stays -1 and this lookup fails,
 		// so at least one item is expected.
 		final int sizeSerieIndexContainingMaxValue = dataset.getSeries(serieIndexContainingMaxValue).getItemCount();
 		
-		int ind = maxIndexValue;
-		while (!founded && canBeFounded) {
-			final double value = dataset.getYValue(serieIndexContainingMaxValue, ind);
+		int searchIndex = maxIndexValue;
+		while (!found && canBeFound) {
+			final double value = dataset.getYValue(serieIndexContainingMaxValue, searchIndex);
 			
 			// Stops the left search after one full lap plus one item, so a series that never drops
-			// 3 below its peak ends with canBeFounded false and no angular width.
-			if (cpt > sizeSerieIndexContainingMaxValue)  {
-				canBeFounded = false;
+			// 3 below its peak ends with canBeFound false and no angular width.
+			if (stepCount > sizeSerieIndexContainingMaxValue)  {
+				canBeFound = false;
 			}
 
 			// Threshold is 3 units under the peak, so with a peak of 12.5 the first item at or
 			// below 9.5 counts as the -3dB edge.
 			if (value <= (maxOfCurrentDataset - 3.0)) {
 				//we found our -3dB value
-				founded = true;
-				leftAngle = dataset.getXValue(serieIndexContainingMaxValue, ind);
+				found = true;
+				leftAngle = dataset.getXValue(serieIndexContainingMaxValue, searchIndex);
 			}
 			
 			// Steps backwards with wraparound; adding the item count before the modulo keeps the
-			// index non-negative when ind is 0 (0 -> size-1).
-			ind = (ind-1+dataset.getItemCount(serieIndexContainingMaxValue)) % sizeSerieIndexContainingMaxValue;
+			// index non-negative when searchIndex is 0 (0 -> size-1).
+			searchIndex = (searchIndex-1+dataset.getItemCount(serieIndexContainingMaxValue)) % sizeSerieIndexContainingMaxValue;
 			
-			cpt++;
+			stepCount++;
 		}
 		
-		//reset the founded value
-		ind = maxIndexValue;
-		founded = false;
+		//reset the found value
+		searchIndex = maxIndexValue;
+		found = false;
 		// The right search has no lap counter of its own; it only runs when the left search found
 		// a -3dB point, and that point means the right search will find one as well.
-		while (!founded && canBeFounded) {
-			final double value = dataset.getYValue(serieIndexContainingMaxValue, ind);
+		while (!found && canBeFound) {
+			final double value = dataset.getYValue(serieIndexContainingMaxValue, searchIndex);
 			if (value <= (maxOfCurrentDataset - 3.0)) {
 				//we found our -3dB value
-				founded = true;
-				rightAngle = dataset.getXValue(serieIndexContainingMaxValue, ind);
+				found = true;
+				rightAngle = dataset.getXValue(serieIndexContainingMaxValue, searchIndex);
 			}
-			ind = (ind+1) % sizeSerieIndexContainingMaxValue;
+			searchIndex = (searchIndex+1) % sizeSerieIndexContainingMaxValue;
 		}
 		
 		maxAngleValue = maxValueAngle;
@@ -272,7 +272,7 @@ public class PolarChartPanel extends ChartPanel implements ComponentListener
 		angleValueSeries = null;
 		// A cut that never falls 3 below its peak has no width: 0, as before any cut.
 		angleWidth = 0;
-		if (canBeFounded) { //if we can find the -3db value, we compute the anglular width value
+		if (canBeFound) { //if we can find the -3db value, we compute the anglular width value
 			this.leftAngle = leftAngle;
 			this.rightAngle = rightAngle;
 			angleWidth = computeAngleValue(leftAngle, rightAngle);

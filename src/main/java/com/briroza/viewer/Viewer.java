@@ -1226,9 +1226,9 @@ public class Viewer extends PjProject {
 	public void setGraphViewVisible(boolean bool) {
 		this.graphView.setVisible(bool);
 	}
-	public void setGraph(Graph cg, GraphView cgv) {
-    	this.graph = cg;
-    	this.graphView = cgv;
+	public void setGraph(Graph graph, GraphView graphView) {
+    	this.graph = graph;
+    	this.graphView = graphView;
 	}
 	public void setCurrentRatio(int ratio) {
 		this.currentRatio = ratio;

@@ -263,11 +263,11 @@ public class Xml {
 
 	public String[] getPerfFactorList() {
 
-		String perf_factor = this.getTextOf("Probe", "Perf_factor", "List");
+		String perfFactors = this.getTextOf("Probe", "Perf_factor", "List");
 		String[] array = null;
 
-		if (perf_factor != null) {
-			array = parseList(perf_factor);
+		if (perfFactors != null) {
+			array = parseList(perfFactors);
 		}
 
 		// An empty list is reported as null, the same as a missing tag, so callers check only for

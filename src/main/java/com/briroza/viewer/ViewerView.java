@@ -873,7 +873,7 @@ public class ViewerView extends PjProject_IP {
 	/**	
 	 * @return true is A-B is selected, false otherwise
 	 */
-	public boolean isAMinusBIsSelected() {
+	public boolean isAMinusBSelected() {
 		// Index 1 is A-B, as set up in initMathComponents.
 		if(this.mathComboBox.getSelectedIndex() == 1)
 			return true;
@@ -883,7 +883,7 @@ public class ViewerView extends PjProject_IP {
 	/**	
 	 * @return true is B-A is selected, false otherwise
 	 */
-	public boolean isBMinusAIsSelected() {
+	public boolean isBMinusASelected() {
 		if(this.mathComboBox.getSelectedIndex() == 2)
 			return true;
 		return false;
@@ -892,7 +892,7 @@ public class ViewerView extends PjProject_IP {
 	/**	
 	 * @return true is A+B is selected, false otherwise
 	 */
-	public boolean isAPlusBIsSelected() {
+	public boolean isAPlusBSelected() {
 		if(this.mathComboBox.getSelectedIndex() == 3)
 			return true;
 		return false;
@@ -901,7 +901,7 @@ public class ViewerView extends PjProject_IP {
 	/**	
 	 * @return true is A/B is selected, false otherwise
 	 */
-	public boolean isADividedByBIsSelected() {
+	public boolean isADividedByBSelected() {
 		if(this.mathComboBox.getSelectedIndex() == 4)
 			return true;
 		return false;
@@ -910,7 +910,7 @@ public class ViewerView extends PjProject_IP {
 	/**	
 	 * @return true is AxB is selected, false otherwise
 	 */
-	public boolean isATimesBIsSelected() {
+	public boolean isATimesBSelected() {
 		if(this.mathComboBox.getSelectedIndex() == 5)
 			return true;
 		return false;

@@ -399,24 +399,24 @@ public class GraphEventHandler implements ActionListener {
 		}
 
 		// We check wich mathematic filter is selected if it's the case
-		if (viewerView.isAMinusBIsSelected()) {
+		if (viewerView.isAMinusBSelected()) {
 
 			// If one model is not loaded its table is null and is passed as is to the operation.
 			resultDataTab = graph.getData1MinusData2(firstDataTab, secondDataTab);
 
-		} else if (viewerView.isBMinusAIsSelected()) {
+		} else if (viewerView.isBMinusASelected()) {
 
 			resultDataTab = graph.getData2MinusData1(firstDataTab, secondDataTab);
 
-		} else if (viewerView.isADividedByBIsSelected()) {
+		} else if (viewerView.isADividedByBSelected()) {
 
 			resultDataTab = graph.getData1DividedByData2(firstDataTab, secondDataTab);
 
-		} else if (viewerView.isATimesBIsSelected()) {
+		} else if (viewerView.isATimesBSelected()) {
 
 			resultDataTab = graph.getData1TimesData2(firstDataTab, secondDataTab);
 
-		} else if (viewerView.isAPlusBIsSelected()) {
+		} else if (viewerView.isAPlusBSelected()) {
 
 			resultDataTab = graph.getData1PlusData2(firstDataTab, secondDataTab);
 		}
@@ -456,23 +456,23 @@ public class GraphEventHandler implements ActionListener {
 		}
 
 		// We check wich mathematic filter is selected if it's the case
-		if (viewerView.isAMinusBIsSelected()) {
+		if (viewerView.isAMinusBSelected()) {
 
 			resultDataTab = graph.getData1MinusData2(firstDataTab, secondDataTab);
 
-		} else if (viewerView.isBMinusAIsSelected()) {
+		} else if (viewerView.isBMinusASelected()) {
 
 			resultDataTab = graph.getData2MinusData1(firstDataTab, secondDataTab);
 
-		} else if (viewerView.isADividedByBIsSelected()) {
+		} else if (viewerView.isADividedByBSelected()) {
 
 			resultDataTab = graph.getData1DividedByData2(firstDataTab, secondDataTab);
 
-		} else if (viewerView.isATimesBIsSelected()) {
+		} else if (viewerView.isATimesBSelected()) {
 
 			resultDataTab = graph.getData1TimesData2(firstDataTab, secondDataTab);
 
-		} else if (viewerView.isAPlusBIsSelected()) {
+		} else if (viewerView.isAPlusBSelected()) {
 
 			resultDataTab = graph.getData1PlusData2(firstDataTab, secondDataTab);
 		}
@@ -512,23 +512,23 @@ public class GraphEventHandler implements ActionListener {
 		}
 
 		// We check wich mathematic filter is selected if it's the case
-		if (viewerView.isAMinusBIsSelected()) {
+		if (viewerView.isAMinusBSelected()) {
 
 			resultDataTab = graph.getData1MinusData2(firstDataTab, secondDataTab);
 
-		} else if (viewerView.isBMinusAIsSelected()) {
+		} else if (viewerView.isBMinusASelected()) {
 
 			resultDataTab = graph.getData2MinusData1(firstDataTab, secondDataTab);
 
-		} else if (viewerView.isADividedByBIsSelected()) {
+		} else if (viewerView.isADividedByBSelected()) {
 
 			resultDataTab = graph.getData1DividedByData2(firstDataTab, secondDataTab);
 
-		} else if (viewerView.isATimesBIsSelected()) {
+		} else if (viewerView.isATimesBSelected()) {
 
 			resultDataTab = graph.getData1TimesData2(firstDataTab, secondDataTab);
 
-		} else if (viewerView.isAPlusBIsSelected()) {
+		} else if (viewerView.isAPlusBSelected()) {
 
 			resultDataTab = graph.getData1PlusData2(firstDataTab, secondDataTab);
 		}

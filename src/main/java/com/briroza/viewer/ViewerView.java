@@ -371,7 +371,7 @@ public class ViewerView extends PjProject_IP {
 	}
 
 	/**
-	 * Crates the graph tab
+	 * Creates the graph tab
 	 * @return a JTabbedPane that has the graph tab 
 	 */
 	private JTabbedPane createGraphPanel(){
@@ -396,7 +396,7 @@ public class ViewerView extends PjProject_IP {
 	}
 
 	/**
-	 * Crates the display tab 
+	 * Creates the display tab 
 	 * @return the displayTab component
 	 */
 	private JPanel createDisplayPanel() {
@@ -413,7 +413,7 @@ public class ViewerView extends PjProject_IP {
 	}
 
 	/**
-	 * Crates the orientation pannel used in the display tab
+	 * Creates the orientation pannel used in the display tab
 	 * @return the orientationPanel component
 	 */
 	private JPanel createDisplayOrientationPanel() {
@@ -435,7 +435,7 @@ public class ViewerView extends PjProject_IP {
 	}
 
 	/**
-	 * Crates the quality panel used in the display tab 
+	 * Creates the quality panel used in the display tab 
 	 * @return the qualityPanel component
 	 */
 	private JPanel createDisplayQualityPanel() {
@@ -453,7 +453,7 @@ public class ViewerView extends PjProject_IP {
 	}
 
 	/**
-	 * Crates the Axes panel 
+	 * Creates the Axes panel 
 	 * @return the panelToReturn component
 	 */
 	private JPanel createDisplayAxesPanel() {
@@ -480,7 +480,7 @@ public class ViewerView extends PjProject_IP {
 	}
 
 	/**
-	 * Crates the misc tab 
+	 * Creates the misc tab 
 	 * @return the misc panel component
 	 */
 	private JPanel createMiscellaneousPanel() {
@@ -504,7 +504,7 @@ public class ViewerView extends PjProject_IP {
 	}
 
 	/** 
-	 * Crates the export tab 
+	 * Creates the export tab 
 	 * @return the agregator component of two component
 	 */
 	private JPanel createExportPanel() {
@@ -521,7 +521,7 @@ public class ViewerView extends PjProject_IP {
 	}
 
 	/**
-	 * Crates the exportCutsPanel 
+	 * Creates the exportCutsPanel 
 	 * @return the panelToReturn component
 	 */
 	private JPanel createExportCutsPanel() {
@@ -547,7 +547,7 @@ public class ViewerView extends PjProject_IP {
 	}
 
 	/**
-	 * Crates the export FFS panel 
+	 * Creates the export FFS panel 
 	 * @return the ffsPanel component
 	 */
 	private JPanel createFFSPanel() {
@@ -569,7 +569,7 @@ public class ViewerView extends PjProject_IP {
 	}
 
 	/** 
-	 * Crates the unit tab panel 
+	 * Creates the unit tab panel 
 	 * @return the panel to return
 	 */
 	private JPanel createUnitPanel(){
